@@ -1,0 +1,17 @@
+package com.landetia.lightningalert.fragments;
+
+class DrawerRunnable implements Runnable {
+
+    final NavigationDrawerFragment fragment;
+
+    DrawerRunnable(NavigationDrawerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Forwards to drawerToggle.a().
+     */
+    @Override public void run() {
+        fragment.drawerToggle.a();
+    }
+}

@@ -1,0 +1,245 @@
+package com.landetia.lightningalert.fragments;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.landetia.lightningalert.R;
+
+/**
+ * Drawer menu fragment. The host activity must implement NavigationCallback, which onAttach
+ * enforces, and must also be an android.support.v7.app.f, because getActionBar casts to it. The
+ * selected row survives recreation through the saved instance state.
+ */
+public class NavigationDrawerFragment extends Fragment {
+
+	/**
+	 * Shared preference telling whether the user has learned about the drawer.
+	 */
+	private static final String PREF_USER_LEARNED_DRAWER = "navigation_drawer_learned";
+
+	/**
+	 * Saved instance state key for the selected drawer position.
+	 */
+	private static final String STATE_SELECTED_POSITION = "selected_navigation_drawer_position";
+
+	/**
+	 * A pointer to the current callbacks instance (the Activity).
+	 */
+	private NavigationCallback callbacks;
+
+	/**
+	 * Helper component that ties the action bar to the navigation drawer.
+	 */
+	ActionBarDrawerToggle drawerToggle;
+
+	private ListView drawerListView;
+
+	private DrawerLayout drawerLayout;
+
+	private View fragmentContainerView;
+
+	private int currentSelectedPosition = 0;
+
+	private boolean fromSavedInstanceState;
+
+	boolean userLearnedDrawer;
+
+	/**
+	 * Users of this fragment must call this method to set up the navigation drawer interactions.
+	 * 
+	 * @param fragmentId
+	 *            The android:id of this fragment in its activity's layout.
+	 * @param drawerLayout
+	 *            The DrawerLayout containing this fragment's UI.
+	 */
+	public void setUp(final int fragmentId, final DrawerLayout drawerLayout) {
+		// getActivity() is used directly, so setUp must be called while attached and after the
+		// activity's view holding fragmentId exists.
+		this.fragmentContainerView = getActivity().findViewById(fragmentId);
+		this.drawerLayout = drawerLayout;
+
+		// set a custom shadow that overlays the main content when the drawer opens
+		this.drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+
+		// ActionBarDrawerToggle ties together the the proper interactions
+		// between the navigation drawer and the action bar app icon.
+		setActionBarState(true);
+		drawerToggle = new ActionBarDrawerToggle(getActivity(), /* host Activity */
+				this.drawerLayout, /* DrawerLayout object */
+				R.drawable.ic_drawer, /* nav drawer image to replace 'Up' caret */
+				R.string.navigation_drawer_open, /* "open drawer" description for accessibility */
+				R.string.navigation_drawer_close /* "close drawer" description for accessibility */
+		) {
+			@Override
+			public void onDrawerClosed(final View drawerView) {
+				super.onDrawerClosed(drawerView);
+				if (!isAdded()) {
+					return;
+				}
+			}
+
+			@Override
+			public void onDrawerOpened(final View drawerView) {
+				super.onDrawerOpened(drawerView);
+				if (!isAdded()) {
+					return;
+				}
+			}
+		};
+		if (!userLearnedDrawer && !fromSavedInstanceState) {
+		}
+		// Posting defers syncState until the queued UI work ahead of it has run, so the indicator
+		// reads the drawer state after the current setup has finished.
+		this.drawerLayout.post(new Runnable() {
+			@Override
+			public void run() {
+				drawerToggle.syncState();
+			}
+		});
+		this.drawerLayout.setDrawerListener(drawerToggle);
+	}
+
+	/**
+	 * The learned-drawer flag is read from default shared preferences. selectItem then runs with
+	 * the restored position, or 0 by default; drawerListView and drawerLayout may still be null
+	 * here, which selectItem tolerates.
+	 */
+	@Override
+	public void a_(final Bundle savedInstanceState) {
+		super.a_(savedInstanceState);
+		final android.app.Activity activity = getActivity();
+		final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
+		userLearnedDrawer = sp.getBoolean(PREF_USER_LEARNED_DRAWER, false);
+		if (savedInstanceState != null) {
+			// getInt returns 0 if the key is absent, which falls back to the first row.
+			currentSelectedPosition = savedInstanceState.getInt(STATE_SELECTED_POSITION);
+			fromSavedInstanceState = true;
+		}
+		selectItem(currentSelectedPosition);
+	}
+
+	/**
+	 * Passing false hides the drawer indicator, so a(MenuItem) treats a home press as back instead
+	 * of toggling the drawer.
+	 */
+	public void syncDrawerToggle(final boolean hasActionBarState) {
+		drawerToggle.setDrawerIndicatorEnabled(hasActionBarState);
+	}
+
+	@Override
+	public void onConfigurationChanged(final Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	public void onAttach(final Activity activity) {
+		super.onAttach(activity);
+		// A failed cast is rethrown with a message naming the interface the host must implement.
+		try {
+			callbacks = (NavigationCallback) activity;
+		} catch (final ClassCastException e) {
+			throw new ClassCastException("Activity must implement NavigationDrawerCallbacks.");
+		}
+	}
+
+	/**
+	 * setUp calls this before building the toggle, so the action bar must already exist at that
+	 * point.
+	 */
+	public void setActionBarState(final boolean enabled) {
+		final android.support.v7.app.a_2 actionBar = getActionBar();
+		actionBar.a(enabled);
+		actionBar.d(enabled);
+	}
+
+	@Override
+	public void b() {
+		super.b();
+		callbacks = null;
+	}
+
+	@Override
+	public void d(final Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		d(true);
+	}
+
+	@Override
+	public void e(final Bundle outState) {
+		super.e(outState);
+		// Read back in a_ so the same row is selected after recreation.
+		outState.putInt(STATE_SELECTED_POSITION, currentSelectedPosition);
+	}
+
+	@Override
+	public View onCreateView(
+		final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+
+		final View view = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
+		this.drawerListView = (ListView) view.findViewById(R.id.navigation_drawer_list_view);
+		this.drawerListView.setOnItemClickListener(new DrawerItemClickListener(this));
+		// Row order defines the positions passed to onSectionSelected: 0 location, 1 settings, 2
+		// faq, 3 about, 4 a blank spacer with no title, 5 logout. The adapter disables position 4
+		// by number, so reordering these rows must update isEnabled too.
+		final NavigationDrawerFragment$DrawerControllerListAdapter adapter = new NavigationDrawerFragment$DrawerControllerListAdapter(
+			this, getActivity(), 0, new NavigationItem[]{
+			new NavigationItem(NavigationDrawerFragment.this, R.drawable.nav_locations, getString(R.string.location)),
+			new NavigationItem(NavigationDrawerFragment.this, R.drawable.nav_settings, getString(R.string.settings)),
+			new NavigationItem(NavigationDrawerFragment.this, R.drawable.nav_faq, getString(R.string.faq)),
+			new NavigationItem(NavigationDrawerFragment.this, R.drawable.nav_about, getString(R.string.about)),
+			new NavigationItem(NavigationDrawerFragment.this, getResources().getColor(R.color.transparent), null),
+			new NavigationItem(NavigationDrawerFragment.this, R.drawable.nav_logout, getString(R.string.logout)),});
+		this.drawerListView.setAdapter(adapter);
+		// selectItem may have run before this list existed, so the stored position is applied
+		// here.
+		this.drawerListView.setItemChecked(currentSelectedPosition, true);
+		return view;
+	}
+
+	private android.support.v7.app.a_2 getActionBar() {
+		return ((android.support.v7.app.f) getActivity()).h();
+	}
+
+	/**
+	 * Each target may be null depending on how far setup has got, so each step is skipped
+	 * independently.
+	 */
+	private void selectItem(final int position) {
+		currentSelectedPosition = position;
+		if (drawerListView != null) {
+			drawerListView.setItemChecked(position, true);
+		}
+		if (drawerLayout != null) {
+			drawerLayout.i(fragmentContainerView);
+		}
+		if (callbacks != null) {
+			callbacks.onSectionSelected(position);
+		}
+	}
+
+	@Override
+	public boolean a(final MenuItem item) {
+		// When the indicator is off, the home button behaves as back.
+		if (drawerToggle.isDrawerIndicatorEnabled()) {
+			if (drawerToggle.onOptionsItemSelected(item)) {
+				return true;
+			}
+		} else {
+			getActivity().onBackPressed();
+		}
+		return super.a(item);
+	}
+}

@@ -1,0 +1,22 @@
+package com.landetia.lightningalert.fragments;
+
+import android.widget.CompoundButton;
+
+/**
+ * Forwards every checked change to SettingsFragment.onCheckedChanged without changing it.
+ */
+class SettingsSwitchListener implements CompoundButton.OnCheckedChangeListener {
+
+    final SettingsFragment$$ViewInjector injector;
+    final SettingsFragment fragment;
+
+    SettingsSwitchListener(SettingsFragment$$ViewInjector settingsFragment$$ViewInjector,
+            SettingsFragment settingsFragment) {
+        injector = settingsFragment$$ViewInjector;
+        fragment = settingsFragment;
+    }
+
+    @Override public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        fragment.onCheckedChanged(compoundButton, b);
+    }
+}

@@ -1,0 +1,9 @@
+package com.landetia.lightningalert.remoteapi.model;
+
+import java.util.List;
+
+public class AllLightningFeatures {
+
+    public List<LightningFeature> features;
+
+}
