@@ -3,7 +3,7 @@ package com.landetia.lightningalert;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 import com.landetia.lightningalert.alerts.PushSubscription;
 import com.landetia.lightningalert.remoteapi.model.AllLocationFeatures;
 import com.landetia.lightningalert.remoteapi.model.LocationFeature;
@@ -72,7 +72,7 @@ public class CacheManager {
 				String locationJson = preferences.getString("all_locations_key", "{}");
 				// Runs only when the key exists. Without a saved list, locations stays null, which
 				// MainActivity reads as logged out.
-				locations = (new j()).a(locationJson, AllLocationFeatures.class);
+				locations = (new Gson()).fromJson(locationJson, AllLocationFeatures.class);
 			}
 		}
 
@@ -84,7 +84,7 @@ public class CacheManager {
 			{
 				// load the selected location
 				String locationJson = preferences.getString("selected_location_key", "{}");
-				selectedLocation = (new j()).a(locationJson, LocationFeature.class);
+				selectedLocation = (new Gson()).fromJson(locationJson, LocationFeature.class);
 			}
 		}
 
@@ -102,7 +102,7 @@ public class CacheManager {
 			this.locations = locations;
 
 			// Save the locations to disk
-			preferences.edit().putString("all_locations_key", (new j()).a(locations)).apply();
+			preferences.edit().putString("all_locations_key", (new Gson()).toJson(locations)).apply();
 		}
 
 		/**
@@ -113,7 +113,7 @@ public class CacheManager {
 			this.selectedLocation = selectedLocation;
 
 			// Save the selected location to disk
-			preferences.edit().putString("selected_location_key", (new j()).a(selectedLocation)).apply();
+			preferences.edit().putString("selected_location_key", (new Gson()).toJson(selectedLocation)).apply();
 
 			// update the push subscription
 			PushSubscription.subscribe();

@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +29,7 @@ import com.landetia.lightningalert.remoteapi.model.AllLightningFeatures;
  * Main screen. Being logged in means a location list is cached. Without one, only the login
  * fragment is shown and the status bar stays hidden.
  */
-public class MainActivity extends f implements NavigationCallback 
+public class MainActivity extends AppCompatActivity implements NavigationCallback 
 {
 	
 	////////////////////////////////
@@ -58,7 +58,7 @@ public class MainActivity extends f implements NavigationCallback
         if (navigationDrawer == null)
         {
             // Set up the navigation drawer.
-            navigationDrawer = (NavigationDrawerFragment) g().a(R.id.navigation_drawer);
+            navigationDrawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
             navigationDrawer.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
         }
     }
@@ -118,7 +118,7 @@ public class MainActivity extends f implements NavigationCallback
 
     public void replaceFragment(Fragment fragment)
     {
-        g().a().a(R.id.top_container, fragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.top_container, fragment).commit();
     }
 
     /**
@@ -139,7 +139,7 @@ public class MainActivity extends f implements NavigationCallback
         hideStatusBar();
 
         // push the fragment onto the back stack
-        g().a().a("navfragment").a(R.id.top_container, frag).b();
+        getSupportFragmentManager().beginTransaction().addToBackStack("navfragment").replace(R.id.top_container, frag).commit();
 
         navigationDrawer.syncDrawerToggle(false);
     }
@@ -162,10 +162,10 @@ public class MainActivity extends f implements NavigationCallback
     {
         mBottomContainer.setVisibility(View.VISIBLE);
         statusFragment = new StatusFragment();
-        g()
-                .a()
-                .a(R.id.bottom_container, statusFragment)
-                .b();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.bottom_container, statusFragment)
+                .commit();
         mLocationName.setVisibility(View.VISIBLE);
     }
 
@@ -176,7 +176,7 @@ public class MainActivity extends f implements NavigationCallback
     {
         if (statusFragment != null)
         {
-            g().a().a(statusFragment).b();
+            getSupportFragmentManager().beginTransaction().remove(statusFragment).commit();
             statusFragment = null;
         }
         mBottomContainer.setVisibility(View.GONE);
@@ -185,13 +185,13 @@ public class MainActivity extends f implements NavigationCallback
 
     public void setupActionBar()
     {
-        android.support.v7.app.a_2 actionBar = h();
-        actionBar.b(0);
-        actionBar.a(R.layout.action_bar_home);
-        actionBar.c(true);
-        actionBar.b(false);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setNavigationMode(0);
+        actionBar.setCustomView(R.layout.action_bar_home);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
 
-        View actionBarLayout = actionBar.a();
+        View actionBarLayout = actionBar.getCustomView();
         actionBarHolder = new MainActivity$ActionBarViewHolder(this, actionBarLayout);
         // A non-empty title hides the center and right layouts so the title stands alone. A null
         // or empty title shows them.
@@ -233,9 +233,9 @@ public class MainActivity extends f implements NavigationCallback
     {
         // A fragment is popped only while logged in with something stacked. Otherwise default back
         // handling runs.
-        if(isLoggedIn() && g().d()>0) {
+        if(isLoggedIn() && getSupportFragmentManager().getBackStackEntryCount()>0) {
             // pop off the top fragment
-            g().c();
+            getSupportFragmentManager().popBackStack();
 
             navigationDrawer.syncDrawerToggle(true);
 
@@ -289,7 +289,7 @@ public class MainActivity extends f implements NavigationCallback
         ensureNavigationDrawer();
 
         // clear the back stack (1 pops inclusively)
-        g().a(null, 1);
+        getSupportFragmentManager().popBackStack(null, 1);
 
         navigationDrawer.syncDrawerToggle(true);
 

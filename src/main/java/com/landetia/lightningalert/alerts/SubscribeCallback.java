@@ -7,7 +7,7 @@ import com.landetia.lightningalert.logging.AppLogger;
 /**
  * Logs the outcome of the queued installation save. A null exception means it succeeded.
  */
-final class SubscribeCallback extends SaveCallback {
+final class SubscribeCallback implements SaveCallback {
 
     @Override
     public void done(ParseException e) {

@@ -10,8 +10,8 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RectShape;
 import android.graphics.drawable.shapes.Shape;
 
-import com.google.android.gms.maps.model.a_2;
-import com.google.android.gms.maps.model.b;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.landetia.lightningalert.R;
 
 /**
@@ -43,13 +43,13 @@ public class DistanceLabelDrawable extends ShapeDrawable {
 	}
 
     /** Converts to a bitmap descriptor for use with google maps */
-    public a_2 toMarkerIcon()
+    public BitmapDescriptor toMarkerIcon()
     {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         setBounds(0, 0, width, height);
         draw(canvas);
-        return b.a(bitmap);
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
 	public void setFillColor(int color)

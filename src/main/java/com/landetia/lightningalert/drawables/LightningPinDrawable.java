@@ -8,8 +8,8 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.graphics.drawable.shapes.Shape;
 
-import com.google.android.gms.maps.model.a_2;
-import com.google.android.gms.maps.model.b;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.landetia.lightningalert.R;
 import com.landetia.lightningalert.remoteapi.model.LightningFeature;
 
@@ -174,14 +174,14 @@ public class LightningPinDrawable extends ShapeDrawable
 	////////////////////////////////////////////////
 
     /** Converts to a bitmap descriptor for use with google maps */
-    public a_2 toMarkerIcon()
+    public BitmapDescriptor toMarkerIcon()
     {
         // The bitmap reflects the color and alpha left by the last update call.
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         setBounds(0, 0, size, size);
         draw(canvas);
-        return b.a(bitmap);
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
     @Override

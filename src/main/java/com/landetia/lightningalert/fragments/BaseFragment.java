@@ -28,7 +28,7 @@ public class BaseFragment extends Fragment {
 	}
 
 	/**
-	 * The title is set before inflation. r() passes it to setActionBarTitle, and it stays null if
+	 * The title is set before inflation. onResume() passes it to setActionBarTitle, and it stays null if
 	 * only inflateLayout was used.
 	 */
 	public View inflateWithTitle(final int titleId, final int layoutId, final LayoutInflater inflater, final ViewGroup container) {
@@ -46,14 +46,14 @@ public class BaseFragment extends Fragment {
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onResume() {
+		super.onResume();
 		((MainActivity) getActivity()).setActionBarTitle(title);
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Clears the injected fields; they are null afterwards.
 		ButterKnife.reset(this);
 	}

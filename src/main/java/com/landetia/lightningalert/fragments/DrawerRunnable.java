@@ -9,9 +9,9 @@ class DrawerRunnable implements Runnable {
     }
 
     /**
-     * Forwards to drawerToggle.a().
+     * Forwards to drawerToggle.syncState().
      */
     @Override public void run() {
-        fragment.drawerToggle.a();
+        fragment.drawerToggle.syncState();
     }
 }

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-class DrawerToggleListener extends android.support.v4.app.a_2 {
+class DrawerToggleListener extends android.support.v4.app.ActionBarDrawerToggle {
 
     final NavigationDrawerFragment fragment;
 
@@ -21,10 +21,10 @@ class DrawerToggleListener extends android.support.v4.app.a_2 {
     /**
      * Stores the learned flag the first time this is called.
      */
-    @Override public void a(View drawerView) {
-        super.a(drawerView);
-        // Nothing is stored or refreshed unless fragment.l() is true.
-        if (!fragment.l()) {
+    @Override public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
+        // Nothing is stored or refreshed unless fragment.isAdded() is true.
+        if (!fragment.isAdded()) {
             return;
         }
 
@@ -32,21 +32,21 @@ class DrawerToggleListener extends android.support.v4.app.a_2 {
             // Persist the flag so it is only stored once.
             fragment.userLearnedDrawer = true;
             SharedPreferences sp = PreferenceManager
-                    .getDefaultSharedPreferences(fragment.h());
+                    .getDefaultSharedPreferences(fragment.getActivity());
             sp.edit().putBoolean("navigation_drawer_learned", fragment.userLearnedDrawer).apply();
         }
 
         // Runs on every call, not only the first.
-        fragment.h().e();
+        fragment.getActivity().supportInvalidateOptionsMenu();
     }
 
-    @Override public void b(View drawerView) {
-        super.b(drawerView);
-        // Same guard as a(): no effect unless fragment.l() is true.
-        if (!fragment.l()) {
+    @Override public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
+        // Same guard as onDrawerOpened: no effect unless fragment.isAdded() is true.
+        if (!fragment.isAdded()) {
             return;
         }
 
-        fragment.h().e();
+        fragment.getActivity().supportInvalidateOptionsMenu();
     }
 }

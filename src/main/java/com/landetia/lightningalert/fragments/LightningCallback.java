@@ -26,8 +26,8 @@ class LightningCallback implements Callback<AllLightningFeatures> {
     }
 
     public void onLightningLoaded(AllLightningFeatures allLightningFeatures, retrofit.client.Response response) {
-        if (fragment.l()) {
-            MainActivity main = ((MainActivity) fragment.h());
+        if (fragment.isAdded()) {
+            MainActivity main = ((MainActivity) fragment.getActivity());
 
             // Stops the old pulses before the new markers are drawn.
             fragment.stopPulsing();
@@ -53,13 +53,13 @@ class LightningCallback implements Callback<AllLightningFeatures> {
     }
 
     @Override public void failure(RetrofitError error) {
-        if (fragment.l()) {
+        if (fragment.isAdded()) {
             // A 404 sends the user back to location selection; any other failure, including no
             // response, shows the error dialog.
             if (error.getResponse() != null && error.getResponse().getStatus() == 404) {
-                ((MainActivity) fragment.h()).pushFragment(LocationFragment.newInstance(true));
+                ((MainActivity) fragment.getActivity()).pushFragment(LocationFragment.newInstance(true));
             } else {
-                AlertDialogs.showErrorDialog(fragment.h());
+                AlertDialogs.showErrorDialog(fragment.getActivity());
             }
         }
     }

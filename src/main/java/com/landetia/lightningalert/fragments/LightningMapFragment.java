@@ -36,7 +36,7 @@ import java.util.List;
  * the alert and warning range circles. The strikes are reloaded every minute, and markers of new
  * strikes pulse up and down.
  */
-public class LightningMapFragment extends com.google.android.gms.maps.n {
+public class LightningMapFragment extends com.google.android.gms.maps.SupportMapFragment {
 
     /** How often to refresh the strikes. */
     private static final long REFRESH_INTERVAL_MS = 60 * 1000L;
@@ -84,18 +84,18 @@ public class LightningMapFragment extends com.google.android.gms.maps.n {
     /**
      * Clicking a marker toggles it as the selected one.
      */
-    private com.google.android.gms.maps.f markerClickListener = new MarkerClickListener(this);
-    com.google.android.gms.maps.model.e selectedMarker;
+    private com.google.android.gms.maps.GoogleMap.OnMarkerClickListener markerClickListener = new MarkerClickListener(this);
+    com.google.android.gms.maps.model.Marker selectedMarker;
 
     /**
      * Resets the selection, since a new map has no selected marker.
      */
     private void configureMap() {
-        if (N() != null) {
-            N().c().a(false);
+        if (getMap() != null) {
+            getMap().getUiSettings().setZoomControlsEnabled(false);
             selectedMarker = null;
 
-            N().a(markerClickListener);
+            getMap().setOnMarkerClickListener(markerClickListener);
         }
     }
 
@@ -103,13 +103,13 @@ public class LightningMapFragment extends com.google.android.gms.maps.n {
      * Circles first, then labels: the 25 km label is added before the 10 km one.
      */
     private void drawRangeCircles() {
-        if (N() != null) {
-            N().a(createRangeCircleOptions(R.color.map_alert, ALERT_VISIBLE_RANGE_M));
-            N().a(createRangeCircleOptions(R.color.map_normal, RANGE_VISIBLE_RANGE_M));
+        if (getMap() != null) {
+            getMap().addCircle(createRangeCircleOptions(R.color.map_alert, ALERT_VISIBLE_RANGE_M));
+            getMap().addCircle(createRangeCircleOptions(R.color.map_normal, RANGE_VISIBLE_RANGE_M));
 
-            N().a(createLabelMarkerOptions(formatDistance(RANGE_VISIBLE_RANGE_M),
+            getMap().addMarker(createLabelMarkerOptions(formatDistance(RANGE_VISIBLE_RANGE_M),
                     R.color.map_normal, RANGE_VISIBLE_RANGE_M));
-            N().a(createLabelMarkerOptions(formatDistance(ALERT_VISIBLE_RANGE_M),
+            getMap().addMarker(createLabelMarkerOptions(formatDistance(ALERT_VISIBLE_RANGE_M),
                     R.color.map_alert, ALERT_VISIBLE_RANGE_M));
         }
     }
@@ -133,25 +133,25 @@ public class LightningMapFragment extends com.google.android.gms.maps.n {
 
             boolean needsReverse = false;
 
-            double nextLatitude = pulse.marker.a().a + (pulse.pulseDirection
+            double nextLatitude = pulse.marker.getPosition().latitude + (pulse.pulseDirection
                     * LATITUDE_LONG_WAVE);
             // Clamped to the bound, so the marker returns exactly to its original latitude.
-            if (nextLatitude < pulse.position.a) {
+            if (nextLatitude < pulse.position.latitude) {
 
                 // Lower bound of wave
-                nextLatitude = pulse.position.a;
+                nextLatitude = pulse.position.latitude;
                 needsReverse = true;
             }
 
-            if (nextLatitude > pulse.position.a + TOP_MAX_LATITUDE) {
+            if (nextLatitude > pulse.position.latitude + TOP_MAX_LATITUDE) {
 
                 // Upper bound of wave, reverse
-                nextLatitude = pulse.position.a + TOP_MAX_LATITUDE;
+                nextLatitude = pulse.position.latitude + TOP_MAX_LATITUDE;
                 needsReverse = true;
             }
 
-            LatLng latLng = new LatLng(nextLatitude, pulse.marker.a().b);
-            pulse.marker.a(latLng);
+            LatLng latLng = new LatLng(nextLatitude, pulse.marker.getPosition().longitude);
+            pulse.marker.setPosition(latLng);
 
             if (needsReverse) {
                 pulse.pulseDirection *= -1.0f;
@@ -179,7 +179,7 @@ public class LightningMapFragment extends com.google.android.gms.maps.n {
     }
 
     private TextView getStatusView() {
-        return ((MainActivity) h()).getLocationName();
+        return ((MainActivity) getActivity()).getLocationName();
     }
 
     private Runnable refreshRunnable;
@@ -209,7 +209,7 @@ public class LightningMapFragment extends com.google.android.gms.maps.n {
         // during the request still count as new next time.
         long requestTime = System.currentTimeMillis();
         RemoteApiClient.getInstance()
-                .fetchLightningStrikes(h(), CacheManager.getInstance().getSelectedLocation(),
+                .fetchLightningStrikes(getActivity(), CacheManager.getInstance().getSelectedLocation(),
                         new LightningCallback(this, requestTime));
     }
 
@@ -218,13 +218,13 @@ public class LightningMapFragment extends com.google.android.gms.maps.n {
      * distance.
      */
     private CircleOptions createRangeCircleOptions(int color, double distanceMeters) {
-        Resources res = h().getResources();
+        Resources res = getActivity().getResources();
         // Only the outline is drawn; the fill is the transparent color.
-        return new CircleOptions().a(getCenterLatLng())
-                .a(distanceMeters)
-                .a((float) res.getDimensionPixelOffset(R.dimen.map_circle_stroke_width))
-                .a(res.getColor(color))
-                .b(res.getColor(R.color.transparent));
+        return new CircleOptions().center(getCenterLatLng())
+                .radius(distanceMeters)
+                .strokeWidth((float) res.getDimensionPixelOffset(R.dimen.map_circle_stroke_width))
+                .strokeColor(res.getColor(color))
+                .fillColor(res.getColor(R.color.transparent));
     }
 
     /**
@@ -241,14 +241,14 @@ public class LightningMapFragment extends com.google.android.gms.maps.n {
 
         double lat = feature.getLatitude();
         double lng = feature.getLongitude();
-        return new MarkerOptions().a(new LatLng(lat, lng))
-                .a(rounded)
-                .a(alertTracker.toMarkerIcon());
+        return new MarkerOptions().position(new LatLng(lat, lng))
+                .title(rounded)
+                .icon(alertTracker.toMarkerIcon());
     }
 
     private MarkerOptions createLabelMarkerOptions(String title, int color,
             double radiusMeters) {
-        Resources res = h().getResources();
+        Resources res = getActivity().getResources();
         markerIconFactory.setLabel(title);
         markerIconFactory.setFillColor(res.getColor(color));
 
@@ -258,11 +258,11 @@ public class LightningMapFragment extends com.google.android.gms.maps.n {
         MarkerOptions options = new MarkerOptions();
         // For the 25 km circle: 25000 / 111111 ≈ 0.225 degrees, plus 0.01 gap, so the label sits
         // about 0.235 degrees south of the center.
-        double lat = centerLatLng.a - ((radiusMeters / 111111.0) + TOP_MAX_LATITUDE);
-        double lng = centerLatLng.b;
-        return options.a(new LatLng(lat, lng))
-                .a(title)
-                .a(markerIconFactory.toMarkerIcon());
+        double lat = centerLatLng.latitude - ((radiusMeters / 111111.0) + TOP_MAX_LATITUDE);
+        double lng = centerLatLng.longitude;
+        return options.position(new LatLng(lat, lng))
+                .title(title)
+                .icon(markerIconFactory.toMarkerIcon());
     }
 
     private String formatDistance(double meters) {
@@ -286,18 +286,18 @@ public class LightningMapFragment extends com.google.android.gms.maps.n {
      * be visible.
      */
     void filterToVisible(AllLightningFeatures lightning) {
-        if (N() != null) {
+        if (getMap() != null) {
             List<LightningFeature> filtered = new ArrayList<>();
 
             /*
              * Filter to visible region. VisibleRegion is a trapezoid, but we don't need that
              * accuracy here.
              */
-            VisibleRegion visibleRegion = N().d().a();
-            double minLng = visibleRegion.e.a.b;
-            double maxLat = visibleRegion.e.b.a;
-            double maxLng = visibleRegion.e.b.b;
-            double minLat = visibleRegion.e.a.a;
+            VisibleRegion visibleRegion = getMap().getProjection().getVisibleRegion();
+            double minLng = visibleRegion.latLngBounds.southwest.longitude;
+            double maxLat = visibleRegion.latLngBounds.northeast.latitude;
+            double maxLng = visibleRegion.latLngBounds.northeast.longitude;
+            double minLat = visibleRegion.latLngBounds.southwest.latitude;
             for (LightningFeature feature : lightning.features) {
                 // Inclusive bounds: a strike exactly on the edge is kept.
                 if (feature.getLongitude() >= minLng && feature.getLongitude() <= maxLng &&
@@ -309,7 +309,7 @@ public class LightningMapFragment extends com.google.android.gms.maps.n {
             // Sort newest first for display.
             Collections.sort(filtered, new LightningFeature.NewestFirstComparator());
 
-            // Replaces the list in place; when N() is null the list stays unfiltered and unsorted.
+            // Replaces the list in place; when getMap() is null the list stays unfiltered and unsorted.
             lightning.features = filtered;
         }
     }
@@ -323,8 +323,8 @@ public class LightningMapFragment extends com.google.android.gms.maps.n {
     }
 
     private void clearMapOverlays() {
-        if (N() != null) {
-            N().b();
+        if (getMap() != null) {
+            getMap().clear();
             drawRangeCircles();
         }
     }
@@ -340,7 +340,7 @@ public class LightningMapFragment extends com.google.android.gms.maps.n {
             }
 
             if (SettingsManager.getInstance().getVibrateEnabled()) {
-                DeviceUtils.vibrate2(h());
+                DeviceUtils.vibrate2(getActivity());
             }
         }
     }
@@ -361,29 +361,29 @@ public class LightningMapFragment extends com.google.android.gms.maps.n {
     }
 
     public void refreshMap() {
-        if (N() != null) {
+        if (getMap() != null) {
             drawRangeCircles();
             // Zoom level 9 around the selected location; the callback starts the refresh cycle.
-            com.google.android.gms.maps.a_2 cameraUpdate =
-                    com.google.android.gms.maps.b.a(getCenterLatLng(), 9.0f);
-            N().a(cameraUpdate, new MapReadyCallback(this));
+            com.google.android.gms.maps.CameraUpdate cameraUpdate =
+                    com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(getCenterLatLng(), 9.0f);
+            getMap().animateCamera(cameraUpdate, new MapReadyCallback(this));
         }
     }
 
     /** Creates the map view and sets up the marker drawables and the handler. */
-    @Override public View a(LayoutInflater inflater, ViewGroup parent,
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup parent,
             Bundle savedInstanceState) {
         AppLogger.info(this, "onCreateView");
-        View view = super.a(inflater, parent, savedInstanceState);
+        View view = super.onCreateView(inflater, parent, savedInstanceState);
 
-        ((MainActivity) h()).setActionBarTitle("");
+        ((MainActivity) getActivity()).setActionBarTitle("");
 
-        alertTracker = new LightningPinDrawable(h());
+        alertTracker = new LightningPinDrawable(getActivity());
         alertTracker.setAlertDistance(ALERT_VISIBLE_RANGE_M);
         alertTracker.setWarningDistance(RANGE_VISIBLE_RANGE_M);
         // Strikes from the last minute count as new on the first load.
         alertTracker.setLastSeenMillis(System.currentTimeMillis() - (60 * 1000L));
-        markerIconFactory = new DistanceLabelDrawable(h());
+        markerIconFactory = new DistanceLabelDrawable(getActivity());
         configureMap();
 
         if (CacheManager.getInstance().getSelectedLocation() == null) {
@@ -391,7 +391,7 @@ public class LightningMapFragment extends com.google.android.gms.maps.n {
                     + "in cache! Doge says MUCH BAD!");
         }
 
-        // Both must exist before r(), whose map callback starts refreshing and pulsing.
+        // Both must exist before onResume(), whose map callback starts refreshing and pulsing.
         handler = new Handler();
         pulsingMarkers = new ArrayList<>();
 
@@ -400,7 +400,7 @@ public class LightningMapFragment extends com.google.android.gms.maps.n {
 
     /** Updates the map with a marker at the indexed {@link LightningFeature}. */
     public void showFeatureAt(AllLightningFeatures lightning, int ourIndex, long requestTime) {
-        if (N() != null) {
+        if (getMap() != null) {
 
             // Once every feature has been shown, the chain is complete.
             boolean popsFinished = ourIndex >= lightning.features.size();
@@ -413,13 +413,13 @@ public class LightningMapFragment extends com.google.android.gms.maps.n {
             }
 
             LightningFeature feature = lightning.features.get(ourIndex);
-            com.google.android.gms.maps.model.e marker = N()
-                    .a(createMarkerOptions(feature));
+            com.google.android.gms.maps.model.Marker marker = getMap()
+                    .addMarker(createMarkerOptions(feature));
 
             // Only strikes newer than the last seen time pulse.
             if (feature.properties.timeMillis > alertTracker.getLastSeenMillis()) {
                 // The marker's current position is used as the fixed baseline of its pulse.
-                pulsingMarkers.add(new PulsingMarker(this, marker.a(), marker));
+                pulsingMarkers.add(new PulsingMarker(this, marker.getPosition(), marker));
 
                 // If pulse animator is inactive, kick it off.
                 if (pulsingMarkers.size() == 1) {
@@ -438,13 +438,13 @@ public class LightningMapFragment extends com.google.android.gms.maps.n {
     }
 
     /** Moves the camera to the selected location and prepares the thunder sound. */
-    @Override public void r() {
-        super.r();
+    @Override public void onResume() {
+        super.onResume();
 
         refreshMap();
 
-        // Created on each resume; s() releases it, so the two must stay paired.
-        thunderPlayer = MediaPlayer.create(h(), R.raw.thunder);
+        // Created on each resume; onPause() releases it, so the two must stay paired.
+        thunderPlayer = MediaPlayer.create(getActivity(), R.raw.thunder);
 
         showLatestStrike();
         // Resets the new-strike window to the last minute on every resume.
@@ -452,14 +452,14 @@ public class LightningMapFragment extends com.google.android.gms.maps.n {
     }
 
     /** Stops refreshing and pulsing and releases the thunder sound. */
-    @Override public void s() {
-        super.s();
+    @Override public void onPause() {
+        super.onPause();
 
         // Stops the refresh loop before clearing the pulses.
         cancelRefresh();
         stopPulsing();
         thunderPlayer.release();
         hideStatusText();
-        ((MainActivity) h()).getMaxLightningPopup().setVisibility(View.GONE);
+        ((MainActivity) getActivity()).getMaxLightningPopup().setVisibility(View.GONE);
     }
 }

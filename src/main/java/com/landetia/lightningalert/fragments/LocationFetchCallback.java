@@ -11,7 +11,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Stores fetched locations in the cache and closes the progress dialog, only while fragment.l() is
+ * Stores fetched locations in the cache and closes the progress dialog, only while fragment.isAdded() is
  * true.
  */
 class LocationFetchCallback implements Callback<AllLocationFeatures> {
@@ -25,7 +25,7 @@ class LocationFetchCallback implements Callback<AllLocationFeatures> {
     }
 
     public void onLocationsLoaded(AllLocationFeatures allLocations, Response response) {
-        if (fragment.l()) {
+        if (fragment.isAdded()) {
 
             dialog.dismiss();
 
@@ -37,12 +37,12 @@ class LocationFetchCallback implements Callback<AllLocationFeatures> {
     }
 
     /**
-     * The error dialog is shown only while fragment.l() is true, and no cached state is changed.
+     * The error dialog is shown only while fragment.isAdded() is true, and no cached state is changed.
      */
     @Override public void failure(RetrofitError error) {
-        if (fragment.l()) {
+        if (fragment.isAdded()) {
             dialog.dismiss();
-            AlertDialogs.showErrorDialog(fragment.h());
+            AlertDialogs.showErrorDialog(fragment.getActivity());
         }
     }
 

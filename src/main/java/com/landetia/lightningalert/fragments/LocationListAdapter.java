@@ -63,7 +63,7 @@ class LocationListAdapter extends BaseExpandableListAdapter {
         TextView text;
         // The TextView is kept as the view's tag so a recycled view skips the lookup.
         if (view == null) {
-            LayoutInflater inflater = LayoutInflater.from(fragment.h());
+            LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
             view = inflater.inflate(R.layout.item_list, null);
             text = (TextView) view.findViewById(android.R.id.text1);
             view.setTag(text);
@@ -102,7 +102,7 @@ class LocationListAdapter extends BaseExpandableListAdapter {
     @Override public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
         TextView header;
         if (view == null) {
-            LayoutInflater inflater = LayoutInflater.from(fragment.h());
+            LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
             view = inflater.inflate(R.layout.item_header, null);
             header = (TextView) view.findViewById(R.id.header);
             view.setTag(header);

@@ -20,7 +20,7 @@ class LoginLocationCallback implements Callback<AllLocationFeatures> {
     }
 
     public void onLocationsLoaded(AllLocationFeatures allLocations, Response response) {
-        if (fragment.l()) {
+        if (fragment.isAdded()) {
             CacheManager.getInstance().setLocations(allLocations);
             // Needs a non-empty location list, because index 0 is selected.
             CacheManager.getInstance().setSelectedLocation(allLocations.features.get(0));
@@ -34,8 +34,8 @@ class LoginLocationCallback implements Callback<AllLocationFeatures> {
      * On failure the user stays on the login screen with an error dialog.
      */
     @Override public void failure(RetrofitError error) {
-        if (fragment.l()) {
-            AlertDialogs.showErrorDialog(fragment.h());
+        if (fragment.isAdded()) {
+            AlertDialogs.showErrorDialog(fragment.getActivity());
         }
     }
 

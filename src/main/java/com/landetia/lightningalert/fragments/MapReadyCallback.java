@@ -1,6 +1,6 @@
 package com.landetia.lightningalert.fragments;
 
-class MapReadyCallback implements com.google.android.gms.maps.e {
+class MapReadyCallback implements com.google.android.gms.maps.GoogleMap.CancelableCallback {
 
     final LightningMapFragment fragment;
 
@@ -9,11 +9,11 @@ class MapReadyCallback implements com.google.android.gms.maps.e {
     }
 
     /**
-     * Starts the load-and-refresh cycle; b() does nothing.
+     * Starts the load-and-refresh cycle; onCancel() does nothing.
      */
-    @Override public void a() {
+    @Override public void onFinish() {
         fragment.scheduleRefresh();
     }
 
-    @Override public void b() {}
+    @Override public void onCancel() {}
 }

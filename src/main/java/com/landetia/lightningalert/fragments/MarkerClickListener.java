@@ -1,6 +1,6 @@
 package com.landetia.lightningalert.fragments;
 
-class MarkerClickListener implements com.google.android.gms.maps.f {
+class MarkerClickListener implements com.google.android.gms.maps.GoogleMap.OnMarkerClickListener {
 
     final LightningMapFragment fragment;
 
@@ -11,18 +11,18 @@ class MarkerClickListener implements com.google.android.gms.maps.f {
     /**
      * Clicking the selected marker again deselects it; clicking another moves the selection.
      */
-    @Override public boolean a(com.google.android.gms.maps.model.e selectedMarker) {
+    @Override public boolean onMarkerClick(com.google.android.gms.maps.model.Marker selectedMarker) {
 
         // If another marker is selected, de-select it, and if this is it, then clear and stop
         if (fragment.selectedMarker != null) {
-            fragment.selectedMarker.c();
+            fragment.selectedMarker.hideInfoWindow();
             if (fragment.selectedMarker.equals(selectedMarker)) {
                 fragment.selectedMarker = null;
                 return true;
             }
         }
 
-        selectedMarker.b();
+        selectedMarker.showInfoWindow();
         fragment.selectedMarker = selectedMarker;
 
         // Returns true in every case.

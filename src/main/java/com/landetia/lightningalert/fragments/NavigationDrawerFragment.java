@@ -19,7 +19,7 @@ import com.landetia.lightningalert.R;
 
 /**
  * Drawer menu fragment. The host activity must implement NavigationCallback, which onAttach
- * enforces, and must also be an android.support.v7.app.f, because getActionBar casts to it. The
+ * enforces, and must also be an android.support.v7.app.AppCompatActivity, because getActionBar casts to it. The
  * selected row survives recreation through the saved instance state.
  */
 public class NavigationDrawerFragment extends Fragment {
@@ -71,12 +71,12 @@ public class NavigationDrawerFragment extends Fragment {
 		this.drawerLayout = drawerLayout;
 
 		// set a custom shadow that overlays the main content when the drawer opens
-		this.drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
 		// ActionBarDrawerToggle ties together the the proper interactions
 		// between the navigation drawer and the action bar app icon.
 		setActionBarState(true);
-		drawerToggle = new ActionBarDrawerToggle(getActivity(), /* host Activity */
+		drawerToggle = new DrawerToggleListener(this, getActivity(), /* host Activity */
 				this.drawerLayout, /* DrawerLayout object */
 				R.drawable.ic_drawer, /* nav drawer image to replace 'Up' caret */
 				R.string.navigation_drawer_open, /* "open drawer" description for accessibility */
@@ -117,8 +117,8 @@ public class NavigationDrawerFragment extends Fragment {
 	 * here, which selectItem tolerates.
 	 */
 	@Override
-	public void a_(final Bundle savedInstanceState) {
-		super.a_(savedInstanceState);
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		final android.app.Activity activity = getActivity();
 		final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
 		userLearnedDrawer = sp.getBoolean(PREF_USER_LEARNED_DRAWER, false);
@@ -131,7 +131,7 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	/**
-	 * Passing false hides the drawer indicator, so a(MenuItem) treats a home press as back instead
+	 * Passing false hides the drawer indicator, so onOptionsItemSelected treats a home press as back instead
 	 * of toggling the drawer.
 	 */
 	public void syncDrawerToggle(final boolean hasActionBarState) {
@@ -160,27 +160,27 @@ public class NavigationDrawerFragment extends Fragment {
 	 * point.
 	 */
 	public void setActionBarState(final boolean enabled) {
-		final android.support.v7.app.a_2 actionBar = getActionBar();
-		actionBar.a(enabled);
-		actionBar.d(enabled);
+		final android.support.v7.app.ActionBar actionBar = getActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(enabled);
+		actionBar.setHomeButtonEnabled(enabled);
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 		callbacks = null;
 	}
 
 	@Override
-	public void d(final Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		d(true);
+	public void onActivityCreated(final Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void e(final Bundle outState) {
-		super.e(outState);
-		// Read back in a_ so the same row is selected after recreation.
+	public void onSaveInstanceState(final Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// Read back in onCreate so the same row is selected after recreation.
 		outState.putInt(STATE_SELECTED_POSITION, currentSelectedPosition);
 	}
 
@@ -209,21 +209,21 @@ public class NavigationDrawerFragment extends Fragment {
 		return view;
 	}
 
-	private android.support.v7.app.a_2 getActionBar() {
-		return ((android.support.v7.app.f) getActivity()).h();
+	private android.support.v7.app.ActionBar getActionBar() {
+		return ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
 	}
 
 	/**
 	 * Each target may be null depending on how far setup has got, so each step is skipped
 	 * independently.
 	 */
-	private void selectItem(final int position) {
+	void selectItem(final int position) {
 		currentSelectedPosition = position;
 		if (drawerListView != null) {
 			drawerListView.setItemChecked(position, true);
 		}
 		if (drawerLayout != null) {
-			drawerLayout.i(fragmentContainerView);
+			drawerLayout.closeDrawer(fragmentContainerView);
 		}
 		if (callbacks != null) {
 			callbacks.onSectionSelected(position);
@@ -231,7 +231,7 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	@Override
-	public boolean a(final MenuItem item) {
+	public boolean onOptionsItemSelected(final MenuItem item) {
 		// When the indicator is off, the home button behaves as back.
 		if (drawerToggle.isDrawerIndicatorEnabled()) {
 			if (drawerToggle.onOptionsItemSelected(item)) {
@@ -240,6 +240,6 @@ public class NavigationDrawerFragment extends Fragment {
 		} else {
 			getActivity().onBackPressed();
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 }

@@ -13,12 +13,12 @@ class PulsingMarker {
     float pulseDirection;
 
     LatLng position;
-    com.google.android.gms.maps.model.e marker;
+    com.google.android.gms.maps.model.Marker marker;
 
-    PulsingMarker(LightningMapFragment fragment, LatLng position, com.google.android.gms.maps.model.e marker) {
+    PulsingMarker(LightningMapFragment fragment, LatLng position, com.google.android.gms.maps.model.Marker marker) {
         this.fragment = fragment;
         // Copied so the baseline stays put while the marker moves.
-        this.position = new LatLng(position.a, position.b);
+        this.position = new LatLng(position.latitude, position.longitude);
         this.marker = marker;
         // Starts upward; animatePulses() flips the sign at each bound.
         pulseDirection = 1.0f;

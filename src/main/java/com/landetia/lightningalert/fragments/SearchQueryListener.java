@@ -1,8 +1,8 @@
 package com.landetia.lightningalert.fragments;
 
-import android.support.v7.widget.ar;
+import android.support.v7.widget.SearchView;
 
-class SearchQueryListener implements ar {
+class SearchQueryListener implements SearchView.OnQueryTextListener {
 
     final LocationFragment fragment;
 
@@ -13,15 +13,15 @@ class SearchQueryListener implements ar {
     /**
      * Every query change repopulates the list, whatever the text; the string itself is not read.
      */
-    @Override public boolean a(String s) {
+    @Override public boolean onQueryTextSubmit(String s) {
         fragment.populateList();
         return true;
     }
 
     /**
-     * Handled the same way as a(): the whole list is rebuilt from the fragment.
+     * Handled the same way as onQueryTextSubmit: the whole list is rebuilt from the fragment.
      */
-    @Override public boolean b(String s) {
+    @Override public boolean onQueryTextChange(String s) {
         fragment.populateList();
         return true;
     }

@@ -45,16 +45,16 @@ public class SettingsFragment extends BaseFragment {
 
 	@Override
 	public void onInjected() {
-		// The spinner holds exactly two entries, in this order: firstUnitName, then
-		// secondUnitName.
+		// The spinner holds exactly two entries, in this order: kilometers, then
+		// miles.
 		final List<String> units = Arrays.asList(new String[]{
-			SettingsManager.getInstance().getUnits().firstUnitName,
-			SettingsManager.getInstance().getUnits().secondUnitName,});
+			SettingsManager.getInstance().getUnits().kilometers,
+			SettingsManager.getInstance().getUnits().miles,});
 		unitsAdapter = new ArrayAdapter<String>(getActivity(), R.layout.item_list, units);
 		mUnitsSpinner.setAdapter(unitsAdapter);
 		// Matching is by name, so the selected name must equal one of the two names above to be
 		// shown.
-		mUnitsSpinner.setSelection(units.indexOf(SettingsManager.getInstance().getUnits().getSelectedName()));
+		mUnitsSpinner.setSelection(units.indexOf(SettingsManager.getInstance().getUnits().getValue()));
 		// The listeners are already attached by injection, so any state change here calls
 		// onCheckedChanged and writes the same value back.
 		mVibrateSwitch.setChecked(SettingsManager.getInstance().getVibrateEnabled());

@@ -177,7 +177,7 @@ public class StatusFragment extends BaseFragment {
 		statuses.add(danger);
 		textStatuses.add(danger);
 		// The caution text formats 10,000 m in the user's chosen units, along with their symbol.
-		final StatusLevel caution = new StatusLevel(getString(R.string.caution), String.format(getString(R.string.caution_description), SettingsManager.getInstance().getUnits().fromMeters(1000 * 10D), SettingsManager.getInstance().getUnits().getSymbol()), getResources()
+		final StatusLevel caution = new StatusLevel(getString(R.string.caution), String.format(getString(R.string.caution_description), SettingsManager.getInstance().getUnits().convertFromMeters(1000 * 10D), SettingsManager.getInstance().getUnits().getAbbreviation()), getResources()
 			.getColor(R.color.status_caution), 25000.0);
 		statuses.add(caution);
 		textStatuses.add(caution);
@@ -217,8 +217,8 @@ public class StatusFragment extends BaseFragment {
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onPause() {
+		super.onPause();
 		// Removes the pending post so updateCountdown stops running.
 		stopCountdown();
 	}

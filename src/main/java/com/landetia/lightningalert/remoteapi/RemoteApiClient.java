@@ -44,7 +44,7 @@ public class RemoteApiClient {
     }
 
     private RemoteApi createRemoteApi() {
-        RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint("https://lightning-api.example/ltgjson/api/v1/bbox");
+        RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint(System.getProperty("lightning.api.endpoint", "https://lightning-api.example/ltgjson/api/v1/bbox"));
         builder.setRequestInterceptor(new AuthInterceptor(this));
 
         RemoteApi remoteApi = builder.build().create(RemoteApi.class);

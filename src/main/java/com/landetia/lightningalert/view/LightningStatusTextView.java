@@ -56,8 +56,8 @@ public class LightningStatusTextView extends TextView {
     public void updateStatus(List<StatusLevel> statusLevelList, LightningFeature lightningFeature) {
         // Set the text of this view
         double meters = lightningFeature.getMeters();
-        double unit = SettingsManager.getInstance().getUnits().fromMeters(meters);
-        String distanceString = String.format("%.1f %s", unit, SettingsManager.getInstance().getUnits().getSymbol());
+        double unit = SettingsManager.getInstance().getUnits().convertFromMeters(meters);
+        String distanceString = String.format("%.1f %s", unit, SettingsManager.getInstance().getUnits().getAbbreviation());
         setText(distanceString);
         setTextColor(getResources().getColor(R.color.black));
 

@@ -1,0 +1,94 @@
+package com.landetia.lightningalert;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.function.BooleanSupplier;
+
+import lightningapi.LightningApiServer;
+
+/**
+ * Runs the app in Robolectric against the lightning-data stand-in, started over HTTP on a free port
+ * with the sample users and locations and no strike.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    /** Ottawa, the first sample location in alphabetical order with id 101. */
+    protected static final double OTTAWA_LAT = 45.4215, OTTAWA_LON = -75.6972;
+
+    private LightningApiServer server;
+    private Path data;
+
+    @Before
+    public void startServer() throws Exception {
+        data = Files.createTempDirectory("lightning-api");
+        for (String file : new String[] {"users.csv", "locations.csv"}) {
+            Files.copy(Paths.get("stubs/lightning-api/data", file), data.resolve(file));
+        }
+        Files.write(data.resolve("strikes.csv"), "time,latitude,longitude,signal_ka,multiplicity,quality,cloud\n"
+                .getBytes(StandardCharsets.UTF_8));
+        server = new LightningApiServer(data);
+        System.setProperty("lightning.api.endpoint", "http://localhost:" + server.start(0) + LightningApiServer.BASE_PATH);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Adds a strike to the server's data, kmNorth of Ottawa's centre, ageSeconds ago. */
+    protected void addStrike(double kmNorth, long ageSeconds) throws Exception {
+        String line = Instant.now().minusSeconds(ageSeconds) + "," + (OTTAWA_LAT + kmNorth / 111.195) + "," + OTTAWA_LON
+                + ",-20.5,1,true,false\n";
+        Files.write(data.resolve("strikes.csv"), line.getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+    }
+
+    /** What a device does when the app starts again in a new process. */
+    protected static void restartApp() {
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    protected static MainActivity launch() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static Fragment top(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.top_container);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Lets the main looper run, as time passes, until the condition holds. */
+    protected static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(10);
+            idle();
+        }
+    }
+}
