@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.landetia.lightningalert.fragments.LocationFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +72,22 @@ public abstract class AppTest {
     protected static MainActivity launch() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
+        return activity;
+    }
+
+    /** Types the credentials into the login screen and taps the login button. */
+    protected static void typeAndLogin(MainActivity activity, String username, String password) {
+        ((EditText) activity.findViewById(R.id.username_edit)).setText(username);
+        ((EditText) activity.findViewById(R.id.password_edit)).setText(password);
+        activity.findViewById(R.id.login_button).performClick();
+        idle();
+    }
+
+    /** Starts the app and logs in as the sample user demo, which ends on the location screen. */
+    protected static MainActivity launchLoggedIn() throws InterruptedException {
+        MainActivity activity = launch();
+        typeAndLogin(activity, "demo", "lightning");
+        waitFor("the location screen", () -> top(activity) instanceof LocationFragment);
         return activity;
     }
 

@@ -1,0 +1,68 @@
+package com.landetia.lightningalert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.landetia.lightningalert.fragments.LightningMapFragment;
+import com.landetia.lightningalert.fragments.LoginFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class LoginTest extends AppTest {
+
+    private static String latestDialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    @Test
+    public void rightCredentialsCacheTheLocationsAndAreReadBackAfterARestart() throws Exception {
+        MainActivity activity = launchLoggedIn();
+
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.locations_list);
+        assertEquals(7, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(7, CacheManager.getInstance().getLocations().features.size());
+        assertEquals("101", CacheManager.getInstance().getSelectedLocation().id);
+        assertNull(latestDialogMessage());
+
+        restartApp();
+        MainActivity restarted = launch();
+        TextView count = (TextView) restarted.findViewById(R.id.total_lightning_strikes_text);
+        assertTrue(top(restarted) instanceof LightningMapFragment);
+        waitFor("the strikes loaded with the stored credentials", () -> "0".contentEquals(count.getText()));
+        assertNull(latestDialogMessage());
+    }
+
+    @Test
+    public void anEmptyFieldShowsItsErrorAndTakesFocus() {
+        MainActivity activity = launch();
+
+        typeAndLogin(activity, "", "lightning");
+        assertEquals(activity.getString(R.string.username_error_msg), latestDialogMessage());
+        assertTrue(activity.findViewById(R.id.username_edit).isFocused());
+
+        typeAndLogin(activity, "demo", "");
+        assertEquals(activity.getString(R.string.password_error_msg), latestDialogMessage());
+        assertTrue(activity.findViewById(R.id.password_edit).isFocused());
+        assertNull(CacheManager.getInstance().getLocations());
+    }
+
+    @Test
+    public void refusedCredentialsShowTheErrorDialogOnTheLoginScreen() throws Exception {
+        MainActivity activity = launch();
+
+        typeAndLogin(activity, "demo", "wrong");
+        waitFor("the error dialog", () -> latestDialogMessage() != null);
+
+        assertEquals(activity.getString(R.string.generic_error_msg), latestDialogMessage());
+        assertTrue(top(activity) instanceof LoginFragment);
+        assertNull(CacheManager.getInstance().getLocations());
+    }
+}
