@@ -3,6 +3,7 @@ package com.landetia.lightningalert;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -38,7 +40,7 @@ public abstract class AppTest {
     protected static final double OTTAWA_LAT = 45.4215, OTTAWA_LON = -75.6972;
 
     private LightningApiServer server;
-    private Path data;
+    protected Path data;
 
     @Before
     public void startServer() throws Exception {
@@ -69,8 +71,17 @@ public abstract class AppTest {
         RuntimeEnvironment.getApplication().onCreate();
     }
 
-    protected static MainActivity launch() {
+    protected static MainActivity launch() throws ReflectiveOperationException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The device's part: appcompat 23's TintResources, the activity's resources, load framework
+        // drawables through the system class loader, which on a device holds the framework's classes
+        // and here does not; they get the loader that does.
+        Field classLoader = Resources.class.getDeclaredField("mClassLoader");
+        Field drawableInflater = Resources.class.getDeclaredField("mDrawableInflater");
+        classLoader.setAccessible(true);
+        drawableInflater.setAccessible(true);
+        classLoader.set(activity.getResources(), activity.getClassLoader());
+        drawableInflater.set(activity.getResources(), null);
         idle();
         return activity;
     }
@@ -84,7 +95,7 @@ public abstract class AppTest {
     }
 
     /** Starts the app and logs in as the sample user demo, which ends on the location screen. */
-    protected static MainActivity launchLoggedIn() throws InterruptedException {
+    protected static MainActivity launchLoggedIn() throws Exception {
         MainActivity activity = launch();
         typeAndLogin(activity, "demo", "lightning");
         waitFor("the location screen", () -> top(activity) instanceof LocationFragment);

@@ -41,7 +41,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void anEmptyFieldShowsItsErrorAndTakesFocus() {
+    public void anEmptyFieldShowsItsErrorAndTakesFocus() throws Exception {
         MainActivity activity = launch();
 
         typeAndLogin(activity, "", "lightning");

@@ -19,7 +19,7 @@ import org.junit.Test;
 public class StartTest extends AppTest {
 
     @Test
-    public void withNothingCachedTheLoginScreenShowsWithoutStatusBar() {
+    public void withNothingCachedTheLoginScreenShowsWithoutStatusBar() throws Exception {
         MainActivity activity = launch();
 
         assertTrue(top(activity) instanceof LoginFragment);
@@ -29,7 +29,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void withACachedLocationListTheHomeScreenShowsWithTheDrawer() {
+    public void withACachedLocationListTheHomeScreenShowsWithTheDrawer() throws Exception {
         AllLocationFeatures locations = new Gson().fromJson("{features:[{id:'101',properties:{id:'101',"
                 + "label:'Ottawa',label_fr:'Ottawa',centerLatitude:45.4215,centerLongitude:-75.6972}}]}",
                 AllLocationFeatures.class);

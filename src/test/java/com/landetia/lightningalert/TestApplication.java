@@ -6,14 +6,15 @@ import com.landetia.lightningalert.remoteapi.RemoteApiClient;
 import com.landetia.lightningalert.settings.SettingsManager;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
  * Does the device's and the installer's part before the app's own onCreate: each run starts as a new
- * process would (no singleton, no Parse), with the manifest's permissions granted as Android grants
- * them to a targetSdk 22 app at install.
+ * process would (no singleton, no Parse), the device plays media (a 0.4 s sound), and the manifest's
+ * permissions are granted as Android grants them to a targetSdk 22 app at install.
  */
 public class TestApplication extends Application {
 
@@ -28,6 +29,7 @@ public class TestApplication extends Application {
             Method destroy = com.parse.Parse.class.getDeclaredMethod("destroy");
             destroy.setAccessible(true);
             destroy.invoke(null);
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
             Shadows.shadowOf(this).grantPermissions(getPackageManager()
                     .getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         } catch (Exception e) {

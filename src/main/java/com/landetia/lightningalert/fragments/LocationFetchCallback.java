@@ -11,8 +11,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Stores fetched locations in the cache and closes the progress dialog, only while fragment.isAdded() is
- * true.
+ * Stores fetched locations in the cache, lists them and closes the progress dialog, only while
+ * fragment.isAdded() is true.
  */
 class LocationFetchCallback implements Callback<AllLocationFeatures> {
 
@@ -33,6 +33,7 @@ class LocationFetchCallback implements Callback<AllLocationFeatures> {
             // The first location becomes the selected one, so the response must hold at least one
             // feature.
             CacheManager.getInstance().setSelectedLocation(allLocations.features.get(0));
+            fragment.populateList();
         }
     }
 
