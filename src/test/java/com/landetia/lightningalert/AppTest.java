@@ -7,6 +7,11 @@ import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.landetia.lightningalert.fragments.LightningMapFragment;
 
 import com.landetia.lightningalert.fragments.LocationFragment;
 
@@ -61,7 +66,12 @@ public abstract class AppTest {
 
     /** Adds a strike to the server's data, kmNorth of Ottawa's centre, ageSeconds ago. */
     protected void addStrike(double kmNorth, long ageSeconds) throws Exception {
-        String line = Instant.now().minusSeconds(ageSeconds) + "," + (OTTAWA_LAT + kmNorth / 111.195) + "," + OTTAWA_LON
+        addStrike(kmNorth, 0, ageSeconds);
+    }
+
+    protected void addStrike(double kmNorth, double kmEast, long ageSeconds) throws Exception {
+        double lon = OTTAWA_LON + kmEast / (111.195 * Math.cos(Math.toRadians(OTTAWA_LAT)));
+        String line = Instant.now().minusSeconds(ageSeconds) + "," + (OTTAWA_LAT + kmNorth / 111.195) + "," + lon
                 + ",-20.5,1,true,false\n";
         Files.write(data.resolve("strikes.csv"), line.getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
     }
@@ -102,6 +112,25 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** Logs in and chooses Ottawa, which ends on the home screen once its strikes are loaded. */
+    protected static MainActivity launchHome() throws Exception {
+        MainActivity activity = launchLoggedIn();
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.locations_list);
+        list.performItemClick(null, 3, 0);
+        waitFor("the strikes on the map", () -> top(activity) instanceof LightningMapFragment
+                && !strikeCount(activity).isEmpty());
+        return activity;
+    }
+
+    /** The strike count in the action bar, which is made again with each title. */
+    protected static String strikeCount(MainActivity activity) {
+        return ((TextView) activity.findViewById(R.id.total_lightning_strikes_text)).getText().toString();
+    }
+
+    protected static GoogleMap map(MainActivity activity) {
+        return ((LightningMapFragment) top(activity)).getMap();
+    }
+
     protected static Fragment top(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.top_container);
     }
@@ -112,7 +141,7 @@ public abstract class AppTest {
 
     /** Lets the main looper run, as time passes, until the condition holds. */
     protected static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.landetia.lightningalert.fragments.LightningMapFragment;
 import com.landetia.lightningalert.fragments.LoginFragment;
@@ -34,9 +33,8 @@ public class LoginTest extends AppTest {
 
         restartApp();
         MainActivity restarted = launch();
-        TextView count = (TextView) restarted.findViewById(R.id.total_lightning_strikes_text);
         assertTrue(top(restarted) instanceof LightningMapFragment);
-        waitFor("the strikes loaded with the stored credentials", () -> "0".contentEquals(count.getText()));
+        waitFor("the strikes loaded with the stored credentials", () -> strikeCount(restarted).equals("0"));
         assertNull(latestDialogMessage());
     }
 

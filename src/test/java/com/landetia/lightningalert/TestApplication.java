@@ -1,6 +1,7 @@
 package com.landetia.lightningalert;
 
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 
 import com.landetia.lightningalert.remoteapi.RemoteApiClient;
 import com.landetia.lightningalert.settings.SettingsManager;
@@ -13,8 +14,10 @@ import java.lang.reflect.Method;
 
 /**
  * Does the device's and the installer's part before the app's own onCreate: each run starts as a new
- * process would (no singleton, no Parse), the device plays media (a 0.4 s sound), and the manifest's
- * permissions are granted as Android grants them to a targetSdk 22 app at install.
+ * process would (no singleton, no Parse); the device has no network connection, as this machine has
+ * none to the Parse backend (the lightning-data stand-in is on this machine), so Parse keeps its
+ * saves queued; it plays media (a 0.4 s sound); and the manifest's permissions are granted as
+ * Android grants them to a targetSdk 22 app at install.
  */
 public class TestApplication extends Application {
 
@@ -29,6 +32,7 @@ public class TestApplication extends Application {
             Method destroy = com.parse.Parse.class.getDeclaredMethod("destroy");
             destroy.setAccessible(true);
             destroy.invoke(null);
+            Shadows.shadowOf((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
             Shadows.shadowOf(this).grantPermissions(getPackageManager()
                     .getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
