@@ -26,12 +26,12 @@ public class TimeUtils {
 
         // keep only the time, drop the seconds and keep any AM/PM suffix
         String time = formatted.substring(formatted.indexOf(' '), formatted.length());
-        // Throws if there is no space or colon. For example, " 3:45:12 PM" becomes " 3:45 PM" and
-        // " 15:45:12" becomes " 15:45".
+        // Throws if there is no space. For example, " 3:45:12 PM" becomes " 3:45 PM" and
+        // " 15:45:12" becomes " 15:45"; a time without a colon (fr_CA's " 15 h 45 min 12 s") stays whole.
         int lastColon = time.lastIndexOf(':');
         int lastSpace = time.lastIndexOf(' ', time.length());
         String suffix = lastSpace > lastColon ? time.substring(lastSpace, time.length()) : "";
-        time = time.substring(0,lastColon) + suffix;
+        time = lastColon < 0 ? time : time.substring(0,lastColon) + suffix;
 
         return time;
     }
