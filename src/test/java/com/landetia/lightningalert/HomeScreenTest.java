@@ -57,8 +57,8 @@ public class HomeScreenTest extends AppTest {
     @Test
     public void theMapShowsTheRecentStrikesAroundTheLocationNewestFirst() throws Exception {
         addStrike(22, 15 * 60);
-        addStrike(5, 30);
-        addStrike(15, 40);
+        addStrike(5, 10);
+        addStrike(15, 20);
         MainActivity activity = launchHome();
         GoogleMap map = map(activity);
         List<Marker> strikes = strikeMarkers(activity, 3);
@@ -150,7 +150,7 @@ public class HomeScreenTest extends AppTest {
 
     @Test
     public void aNewStrikeWithin25KmPlaysThunderAndVibrates() throws Exception {
-        addStrike(22, 30);
+        addStrike(22, 10);
         MainActivity activity = launchHome();
 
         assertTrue(thunderState(activity) == ShadowMediaPlayer.State.STARTED

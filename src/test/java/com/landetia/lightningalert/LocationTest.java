@@ -123,9 +123,7 @@ public class LocationTest extends AppTest {
 
     @Test
     public void aFailedFetchShowsTheErrorDialog() throws Exception {
-        MainActivity activity = launchLoggedIn();
-        list(activity).performItemClick(null, 1, 0);
-        idle();
+        MainActivity activity = launchHome();
         stopServer();
 
         activity.pushFragment(LocationFragment.newInstance(true));

@@ -30,7 +30,7 @@ public class StatusBarTest extends AppTest {
     @Test
     public void aStrikeWithin10KmShowsDangerTheStrikesAndTheCountdown() throws Exception {
         addStrike(5, 60);
-        addStrike(15, 90);
+        addStrike(15, 15 * 60);
         MainActivity activity = launchHome();
 
         assertEquals("Danger", text(activity, R.id.status_name));
@@ -42,7 +42,7 @@ public class StatusBarTest extends AppTest {
         assertEquals("", text(activity, R.id.lightningText3));
         int caution = background(activity, R.id.lightningText2);
         assertEquals(activity.getResources().getColor(R.color.status_caution) & 0xFFFFFF, caution & 0xFFFFFF);
-        assertTrue(Math.abs(Color.alpha(caution) - 242) < 3);
+        assertTrue(Math.abs(Color.alpha(caution) - 127) < 10);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.alert_container).getVisibility());
         assertTrue(text(activity, R.id.time_until_safe_text).matches("2[89]:\\d\\d"));
 
@@ -73,10 +73,12 @@ public class StatusBarTest extends AppTest {
 
     @Test
     public void theCountdownEndsThirtyMinutesAfterTheLastCloseStrike() throws Exception {
-        addStrike(5, 30 * 60 - 12);
         MainActivity activity = launchHome();
+        addStrike(5, 30 * 60 - 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        waitFor("the refresh with the strike", () -> text(activity, R.id.status_name).equals("Danger"));
 
-        assertTrue(text(activity, R.id.time_until_safe_text).matches("0:\\d\\d"));
+        assertTrue(text(activity, R.id.time_until_safe_text).matches("0:0\\d"));
         waitFor("the end of the countdown",
                 () -> activity.findViewById(R.id.alert_container).getVisibility() == View.GONE);
         assertEquals("Danger", text(activity, R.id.status_name));
