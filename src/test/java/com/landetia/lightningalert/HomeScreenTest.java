@@ -159,13 +159,15 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
-    public void anOldOrFarStrikeGivesNoAlert() throws Exception {
+    public void anOldOrFarStrikeGivesNoAlertAndAFarOneAGreyPin() throws Exception {
         addStrike(5, 120);
         addStrike(26, 30);
         MainActivity activity = launchHome();
 
         assertEquals(ShadowMediaPlayer.State.PREPARED, thunderState(activity));
         assertEquals(0, vibratedMillis(activity));
+        assertEquals(activity.getResources().getColor(R.color.barely_visible) & 0xFFFFFF,
+                pinColor(strikeMarkers(activity, 2).get(0)) & 0xFFFFFF);
     }
 
     @Test
