@@ -7,10 +7,13 @@ import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import com.landetia.lightningalert.fragments.LightningMapFragment;
 
 import com.landetia.lightningalert.fragments.LocationFragment;
@@ -30,6 +33,8 @@ import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import lightningapi.LightningApiServer;
@@ -115,8 +120,7 @@ public abstract class AppTest {
     /** Logs in and chooses Ottawa, which ends on the home screen once its strikes are loaded. */
     protected static MainActivity launchHome() throws Exception {
         MainActivity activity = launchLoggedIn();
-        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.locations_list);
-        list.performItemClick(null, 3, 0);
+        locations(activity).performItemClick(null, 3, 0);
         waitFor("the strikes on the map", () -> top(activity) instanceof LightningMapFragment
                 && !strikeCount(activity).isEmpty());
         return activity;
@@ -125,6 +129,37 @@ public abstract class AppTest {
     /** The strike count in the action bar, which is made again with each title. */
     protected static String strikeCount(MainActivity activity) {
         return ((TextView) activity.findViewById(R.id.total_lightning_strikes_text)).getText().toString();
+    }
+
+    protected static ExpandableListView locations(MainActivity activity) {
+        return (ExpandableListView) activity.findViewById(R.id.locations_list);
+    }
+
+    /** The location names of one group of the location screen. */
+    protected static List<String> names(MainActivity activity, int group) {
+        ExpandableListAdapter adapter = locations(activity).getExpandableListAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getChildrenCount(group); i++) {
+            names.add(adapter.getChild(group, i).toString());
+        }
+        return names;
+    }
+
+    protected static ListView drawer(MainActivity activity) {
+        return (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+    }
+
+    protected static void tapDrawerRow(MainActivity activity, int position) {
+        drawer(activity).performItemClick(null, position, 0);
+        idle();
+    }
+
+    protected static List<String> markerTitles(MainActivity activity) {
+        List<String> titles = new ArrayList<>();
+        for (Marker marker : map(activity).getMarkers()) {
+            titles.add(marker.getTitle());
+        }
+        return titles;
     }
 
     protected static GoogleMap map(MainActivity activity) {

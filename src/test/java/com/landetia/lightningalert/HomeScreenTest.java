@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -68,11 +67,7 @@ public class HomeScreenTest extends AppTest {
         assertEquals(9.0f, map.getCameraZoom(), 0);
         assertEquals(10000, map.getCircles().get(0).getRadius(), 0);
         assertEquals(25000, map.getCircles().get(1).getRadius(), 0);
-        List<String> titles = new ArrayList<>();
-        for (Marker marker : map.getMarkers()) {
-            titles.add(marker.getTitle());
-        }
-        assertEquals(Arrays.asList("25 km", "10 km", "5.0 km", "15.0 km", "22.0 km"), titles);
+        assertEquals(Arrays.asList("25 km", "10 km", "5.0 km", "15.0 km", "22.0 km"), markerTitles(activity));
         assertEquals("3", strikeCount(activity));
 
         int alert = activity.getResources().getColor(R.color.map_alert);
@@ -140,7 +135,7 @@ public class HomeScreenTest extends AppTest {
         MainActivity activity = launchLoggedIn();
         stopServer();
 
-        ((android.widget.ExpandableListView) activity.findViewById(R.id.locations_list)).performItemClick(null, 3, 0);
+        locations(activity).performItemClick(null, 3, 0);
         waitFor("the error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

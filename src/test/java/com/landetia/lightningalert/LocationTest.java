@@ -13,7 +13,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.SearchView;
 import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 
 import com.landetia.lightningalert.fragments.LightningMapFragment;
 import com.landetia.lightningalert.fragments.LocationFragment;
@@ -42,32 +41,20 @@ public class LocationTest extends AppTest {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
-    private static ExpandableListView list(MainActivity activity) {
-        return (ExpandableListView) activity.findViewById(R.id.locations_list);
-    }
-
-    private static List<String> names(ExpandableListAdapter adapter, int group) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < adapter.getChildrenCount(group); i++) {
-            names.add(adapter.getChild(group, i).toString());
-        }
-        return names;
-    }
-
     @Test
     public void theClosestHeadTheListAndATapOpensTheHomeScreenOnTheLocation() throws Exception {
         setLastKnownPosition(45.55, -73.6);
         MainActivity activity = launchLoggedIn();
-        waitFor("the closest group", () -> list(activity).getExpandableListAdapter().getGroupCount() == 2);
-        ExpandableListAdapter adapter = list(activity).getExpandableListAdapter();
+        waitFor("the closest group", () -> locations(activity).getExpandableListAdapter().getGroupCount() == 2);
+        ExpandableListAdapter adapter = locations(activity).getExpandableListAdapter();
 
         assertEquals("Closest", adapter.getGroup(0));
-        assertEquals(Arrays.asList("Montreal", "Ottawa", "Quebec City", "Toronto", "Halifax"), names(adapter, 0));
+        assertEquals(Arrays.asList("Montreal", "Ottawa", "Quebec City", "Toronto", "Halifax"), names(activity, 0));
         assertEquals("All", adapter.getGroup(1));
         assertEquals(Arrays.asList("Halifax", "Montreal", "Ottawa", "Quebec City", "Toronto", "Vancouver", "Winnipeg"),
-                names(adapter, 1));
+                names(activity, 1));
 
-        list(activity).performItemClick(null, 1, 0);
+        locations(activity).performItemClick(null, 1, 0);
         idle();
 
         assertEquals("102", CacheManager.getInstance().getSelectedLocation().id);
@@ -82,14 +69,14 @@ public class LocationTest extends AppTest {
     public void aTypedPrefixNarrowsAllInAnyCaseAndHidesClosest() throws Exception {
         setLastKnownPosition(45.55, -73.6);
         MainActivity activity = launchLoggedIn();
-        waitFor("the closest group", () -> list(activity).getExpandableListAdapter().getGroupCount() == 2);
+        waitFor("the closest group", () -> locations(activity).getExpandableListAdapter().getGroupCount() == 2);
 
         ((SearchView) activity.findViewById(R.id.search_view)).setQuery("qUE", false);
 
-        ExpandableListAdapter adapter = list(activity).getExpandableListAdapter();
+        ExpandableListAdapter adapter = locations(activity).getExpandableListAdapter();
         assertEquals(1, adapter.getGroupCount());
         assertEquals("All", adapter.getGroup(0));
-        assertEquals(Arrays.asList("Quebec City"), names(adapter, 0));
+        assertEquals(Arrays.asList("Quebec City"), names(activity, 0));
     }
 
     @Test
@@ -97,8 +84,8 @@ public class LocationTest extends AppTest {
         MainActivity activity = launchLoggedIn();
         idle();
 
-        assertEquals(1, list(activity).getExpandableListAdapter().getGroupCount());
-        assertEquals(7, list(activity).getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(1, locations(activity).getExpandableListAdapter().getGroupCount());
+        assertEquals(7, locations(activity).getExpandableListAdapter().getChildrenCount(0));
     }
 
     @Test
@@ -109,8 +96,8 @@ public class LocationTest extends AppTest {
         lines.removeIf(line -> line.startsWith("103,"));
         Files.write(locations, lines);
 
-        int toronto = names(list(activity).getExpandableListAdapter(), 0).indexOf("Toronto");
-        list(activity).performItemClick(null, 1 + toronto, 0);
+        int toronto = names(activity, 0).indexOf("Toronto");
+        locations(activity).performItemClick(null, 1 + toronto, 0);
         waitFor("the location screen pushed over the map", () -> top(activity) instanceof LocationFragment
                 && activity.getSupportFragmentManager().getBackStackEntryCount() == 1);
         waitFor("the fetched list", () -> CacheManager.getInstance().getLocations().features.size() == 6);
@@ -118,7 +105,7 @@ public class LocationTest extends AppTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog);
         assertFalse(progress.isShowing());
-        assertFalse(names(list(activity).getExpandableListAdapter(), 0).contains("Toronto"));
+        assertFalse(names(activity, 0).contains("Toronto"));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.widget.ExpandableListView;
 
 import com.landetia.lightningalert.fragments.LightningMapFragment;
 import com.landetia.lightningalert.fragments.LoginFragment;
@@ -25,8 +24,7 @@ public class LoginTest extends AppTest {
     public void rightCredentialsCacheTheLocationsAndAreReadBackAfterARestart() throws Exception {
         MainActivity activity = launchLoggedIn();
 
-        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.locations_list);
-        assertEquals(7, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(7, names(activity, 0).size());
         assertEquals(7, CacheManager.getInstance().getLocations().features.size());
         assertEquals("101", CacheManager.getInstance().getSelectedLocation().id);
         assertNull(latestDialogMessage());

@@ -11,11 +11,9 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.Marker;
 import com.landetia.lightningalert.fragments.AboutFragment;
 import com.landetia.lightningalert.fragments.FaqFragment;
 import com.landetia.lightningalert.fragments.LightningMapFragment;
@@ -36,15 +34,6 @@ import java.util.List;
 
 /** The drawer, back and logout (job 7), settings (job 8), FAQ and About (job 9). */
 public class NavigationTest extends AppTest {
-
-    private static ListView drawer(MainActivity activity) {
-        return (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
-    }
-
-    private static void tapDrawerRow(MainActivity activity, int position) {
-        drawer(activity).performItemClick(null, position, 0);
-        idle();
-    }
 
     private static String title(MainActivity activity) {
         return ((TextView) activity.findViewById(R.id.ab_title)).getText().toString();
@@ -132,11 +121,7 @@ public class NavigationTest extends AppTest {
         waitFor("the map again", () -> top(activity) instanceof LightningMapFragment
                 && map(activity).getMarkers().size() == 3);
 
-        List<String> titles = new ArrayList<>();
-        for (Marker marker : map(activity).getMarkers()) {
-            titles.add(marker.getTitle());
-        }
-        assertEquals(Arrays.asList("15.5 mi", "6.2 mi", "3.1 mi"), titles);
+        assertEquals(Arrays.asList("15.5 mi", "6.2 mi", "3.1 mi"), markerTitles(activity));
         assertEquals("3.1 mi", ((TextView) activity.findViewById(R.id.lightningText1)).getText().toString());
         activity.findViewById(R.id.info_button).performClick();
         idle();

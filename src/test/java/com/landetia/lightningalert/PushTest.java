@@ -12,9 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.landetia.lightningalert.settings.SettingsManager;
@@ -25,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -85,30 +81,21 @@ public class PushTest extends AppTest {
     @Config(qualifiers = "+fr-rCA")
     public void inFrenchTheLocationsPagesAndPushLanguageAreFrench() throws Exception {
         MainActivity activity = launchLoggedIn();
-        ExpandableListAdapter adapter = ((ExpandableListView) activity.findViewById(R.id.locations_list))
-                .getExpandableListAdapter();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < adapter.getChildrenCount(0); i++) {
-            names.add(adapter.getChild(0, i).toString());
-        }
         assertEquals(Arrays.asList("Halifax", "Montréal", "Ottawa", "Toronto", "Vancouver", "Ville de Québec",
-                "Winnipeg"), names);
+                "Winnipeg"), names(activity, 0));
         assertEquals("fr", ParseInstallation.getCurrentInstallation().getString("language"));
 
-        ((ExpandableListView) activity.findViewById(R.id.locations_list)).performItemClick(null, 3, 0);
+        locations(activity).performItemClick(null, 3, 0);
         MainActivity home = activity;
         waitFor("the strikes on the map", () -> !strikeCount(home).isEmpty());
         assertTrue(((TextView) activity.findViewById(R.id.status_last_updated)).getText().toString()
                 .startsWith("Updated at "));
-        ListView drawer = (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
-        drawer.performItemClick(null, 2, 0);
-        idle();
+        tapDrawerRow(activity, 2);
         assertEquals("file:///android_asset/faq/fr.html",
                 shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
         activity.onBackPressed();
         idle();
-        drawer.performItemClick(null, 3, 0);
-        idle();
+        tapDrawerRow(activity, 3);
         assertEquals("file:///android_asset/about/fr.html",
                 shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
     }

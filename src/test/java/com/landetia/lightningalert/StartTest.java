@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.ActionBar;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -42,8 +41,7 @@ public class StartTest extends AppTest {
         assertTrue(top(activity) instanceof LightningMapFragment);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.bottom_container) instanceof StatusFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_container).getVisibility());
-        assertEquals(6, ((ListView) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.navigation_drawer).getView()).getCount());
+        assertEquals(6, drawer(activity).getCount());
         assertTrue((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
     }
 }
