@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.landetia.lightningalert.fragments.LightningMapFragment;
-
 import com.landetia.lightningalert.fragments.LocationFragment;
 
 import org.junit.After;
@@ -46,7 +46,7 @@ import lightningapi.LightningApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    /** Ottawa, the first sample location in alphabetical order with id 101. */
+    /** Ottawa, id 101: the first sample location, which login selects, and the third by name. */
     protected static final double OTTAWA_LAT = 45.4215, OTTAWA_LON = -75.6972;
 
     private LightningApiServer server;
@@ -152,6 +152,18 @@ public abstract class AppTest {
     protected static void tapDrawerRow(MainActivity activity, int position) {
         drawer(activity).performItemClick(null, position, 0);
         idle();
+    }
+
+    /** Opens FAQ, goes back, opens About: the pages their web views load. */
+    protected static List<String> faqAndAboutPages(MainActivity activity) {
+        List<String> pages = new ArrayList<>();
+        for (int row : new int[] {2, 3}) {
+            tapDrawerRow(activity, row);
+            pages.add(shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+            activity.onBackPressed();
+            idle();
+        }
+        return pages;
     }
 
     protected static List<String> markerTitles(MainActivity activity) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -133,13 +132,7 @@ public class NavigationTest extends AppTest {
     public void faqAndAboutLoadTheirPagesInTheUsersLanguage() throws Exception {
         MainActivity activity = launchHome();
 
-        tapDrawerRow(activity, 2);
-        assertEquals("file:///android_asset/faq/en.html",
-                shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
-        activity.onBackPressed();
-        idle();
-        tapDrawerRow(activity, 3);
-        assertEquals("file:///android_asset/about/en.html",
-                shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(Arrays.asList("file:///android_asset/faq/en.html", "file:///android_asset/about/en.html"),
+                faqAndAboutPages(activity));
     }
 }

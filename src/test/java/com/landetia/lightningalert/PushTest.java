@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.landetia.lightningalert.settings.SettingsManager;
@@ -86,17 +85,10 @@ public class PushTest extends AppTest {
         assertEquals("fr", ParseInstallation.getCurrentInstallation().getString("language"));
 
         locations(activity).performItemClick(null, 3, 0);
-        MainActivity home = activity;
-        waitFor("the strikes on the map", () -> !strikeCount(home).isEmpty());
+        waitFor("the strikes on the map", () -> !strikeCount(activity).isEmpty());
         assertTrue(((TextView) activity.findViewById(R.id.status_last_updated)).getText().toString()
                 .startsWith("Updated at "));
-        tapDrawerRow(activity, 2);
-        assertEquals("file:///android_asset/faq/fr.html",
-                shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
-        activity.onBackPressed();
-        idle();
-        tapDrawerRow(activity, 3);
-        assertEquals("file:///android_asset/about/fr.html",
-                shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(Arrays.asList("file:///android_asset/faq/fr.html", "file:///android_asset/about/fr.html"),
+                faqAndAboutPages(activity));
     }
 }
