@@ -66,6 +66,19 @@ public class LocationTest extends AppTest {
     }
 
     @Test
+    public void theDrawersLocationRowOpensTheMapOfAnotherLocation() throws Exception {
+        MainActivity activity = launchHome();
+        tapDrawerRow(activity, 0);
+
+        locations(activity).performItemClick(null, 1 + names(activity, 0).indexOf("Montreal"), 0);
+        waitFor("Montreal's strikes on the map", () -> top(activity) instanceof LightningMapFragment
+                && !strikeCount(activity).isEmpty());
+
+        assertEquals("Montreal", activity.getLocationName().getText().toString());
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
     public void aTypedPrefixNarrowsAllInAnyCaseAndHidesClosest() throws Exception {
         setLastKnownPosition(45.55, -73.6);
         MainActivity activity = launchLoggedIn();

@@ -33,6 +33,7 @@ public class GoogleMap {
     private OnMarkerClickListener markerClickListener;
     private LatLng cameraTarget = new LatLng(0, 0);
     private float cameraZoom = 2.0f;
+    private boolean destroyed;
 
     GoogleMap(View view) {
         this.view = view;
@@ -65,16 +66,28 @@ public class GoogleMap {
         return new Projection(cameraTarget, cameraZoom, view.getWidth(), view.getHeight());
     }
 
-    /** Moves the camera at once, then reports the end of the move on the main thread. */
+    /**
+     * Moves the camera at once, then reports the end of the move on the main thread: onFinish(), or
+     * onCancel() when the map's view has been destroyed meanwhile.
+     */
     public void animateCamera(CameraUpdate update, final CancelableCallback callback) {
         cameraTarget = update.target;
         cameraZoom = update.zoom;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onFinish();
+                if (destroyed) {
+                    callback.onCancel();
+                } else {
+                    callback.onFinish();
+                }
             }
         });
+    }
+
+    /** The map's view is destroyed: a pending camera move never finishes. */
+    void destroy() {
+        destroyed = true;
     }
 
     // What a run reads and does in place of the screen.

@@ -20,6 +20,12 @@ public class SupportMapFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        map.destroy();
+        super.onDestroyView();
+    }
+
     /** The map of this fragment's view, or null before the view is created. */
     public GoogleMap getMap() {
         return map;
