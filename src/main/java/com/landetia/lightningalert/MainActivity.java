@@ -90,12 +90,16 @@ public class MainActivity extends AppCompatActivity implements NavigationCallbac
                     pushFragment(new AboutFragment());
                     break;
                 // Any index other than 0 to 3 logs out. Credentials and cache are wiped, and the
-                // login fragment replaces the top content.
+                // login fragment replaces the top content. The back stack is cleared first, while the
+                // home screen it returns to still has its location, so back can't return to a section.
                 default:
+                    getSupportFragmentManager().popBackStackImmediate(null, 1);
                     logOut();
                     hideStatusBar();
                     navigationDrawer.setActionBarState(false);
                     replaceFragment(new LoginFragment());
+                    // The home screen goes before its pending camera move can finish.
+                    getSupportFragmentManager().executePendingTransactions();
                     break;
             }
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -90,6 +91,38 @@ public class HomeScreenTest extends AppTest {
         addStrike(8, 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         waitFor("the refresh a minute later", () -> strikeCount(activity).equals("4"));
+    }
+
+    @Test
+    public void aPausedMapDrawsNoStrikeUntilItResumes() throws Exception {
+        for (int i = 0; i < 300; i++) {
+            addStrike(5 + i / 100.0, 60);
+        }
+        MainActivity activity = launchHome();
+        GoogleMap map = map(activity);
+        Instrumentation device = new Instrumentation();
+
+        // Paused while its strikes are still drawn one by one.
+        device.callActivityOnPause(activity);
+        int drawn = map.getMarkers().size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(drawn < 302);
+        assertEquals(drawn, map.getMarkers().size());
+        device.callActivityOnResume(activity);
+        strikeMarkers(activity, 300);
+
+        // Paused while the next refresh, which has cleared the map, waits for its strikes.
+        addStrike(6, 1);
+        while (map.getMarkers().size() != 2) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        device.callActivityOnPause(activity);
+        Thread.sleep(500);
+        idle();
+        assertEquals("the strikes asked for before the pause are not drawn", 2, map.getMarkers().size());
+        assertEquals("300", strikeCount(activity));
+        device.callActivityOnResume(activity);
+        strikeMarkers(activity, 301);
     }
 
     @Test

@@ -122,6 +122,22 @@ public class LocationTest extends AppTest {
     }
 
     @Test
+    public void anEmptyFetchedListShowsTheErrorDialogAndKeepsTheCachedOne() throws Exception {
+        MainActivity activity = launchLoggedIn();
+        Path locations = data.resolve("locations.csv");
+        Files.write(locations, Files.readAllLines(locations).subList(0, 1));
+
+        locations(activity).performItemClick(null, 3, 0);
+        waitFor("the error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        assertEquals(activity.getString(R.string.generic_error_msg),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(top(activity) instanceof LocationFragment);
+        assertEquals(7, names(activity, 0).size());
+        assertEquals("101", CacheManager.getInstance().getSelectedLocation().id);
+    }
+
+    @Test
     public void aFailedFetchShowsTheErrorDialog() throws Exception {
         MainActivity activity = launchHome();
         stopServer();

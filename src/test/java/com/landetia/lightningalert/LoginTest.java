@@ -13,6 +13,9 @@ import com.landetia.lightningalert.fragments.LoginFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 public class LoginTest extends AppTest {
 
     private static String latestDialogMessage() {
@@ -51,14 +54,19 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void refusedCredentialsShowTheErrorDialogOnTheLoginScreen() throws Exception {
+    public void refusedCredentialsOrNoLocationShowTheErrorDialogOnTheLoginScreen() throws Exception {
+        Path locations = data.resolve("locations.csv");
+        Files.write(locations, Files.readAllLines(locations).subList(0, 1));
         MainActivity activity = launch();
 
-        typeAndLogin(activity, "demo", "wrong");
-        waitFor("the error dialog", () -> latestDialogMessage() != null);
+        for (String password : new String[] {"wrong", "lightning"}) {
+            ShadowAlertDialog.reset();
+            typeAndLogin(activity, "demo", password);
+            waitFor("the error dialog", () -> latestDialogMessage() != null);
 
-        assertEquals(activity.getString(R.string.generic_error_msg), latestDialogMessage());
-        assertTrue(top(activity) instanceof LoginFragment);
-        assertNull(CacheManager.getInstance().getLocations());
+            assertEquals(activity.getString(R.string.generic_error_msg), latestDialogMessage());
+            assertTrue(top(activity) instanceof LoginFragment);
+            assertNull(CacheManager.getInstance().getLocations());
+        }
     }
 }

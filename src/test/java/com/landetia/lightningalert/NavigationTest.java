@@ -81,6 +81,19 @@ public class NavigationTest extends AppTest {
     }
 
     @Test
+    public void afterALogoutFromASectionBackLeavesTheApp() throws Exception {
+        MainActivity activity = launchHome();
+        tapDrawerRow(activity, 1);
+        tapDrawerRow(activity, 5);
+
+        assertTrue(top(activity) instanceof LoginFragment);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void settingsShowTheStoredValuesAndStoreEachChange() throws Exception {
         SettingsManager.getInstance().setVibrateEnabled(false);
         MainActivity activity = launchHome();

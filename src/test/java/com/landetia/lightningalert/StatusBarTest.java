@@ -74,9 +74,14 @@ public class StatusBarTest extends AppTest {
     @Test
     public void theCountdownEndsThirtyMinutesAfterTheLastCloseStrike() throws Exception {
         MainActivity activity = launchHome();
+        addStrike(5, 30 * 60 - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        waitFor("the refresh with a strike whose time has run out", () -> text(activity, R.id.status_name).equals("Danger"));
+        assertEquals(View.GONE, activity.findViewById(R.id.alert_container).getVisibility());
+
         addStrike(5, 30 * 60 - 5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        waitFor("the refresh with the strike", () -> text(activity, R.id.status_name).equals("Danger"));
+        waitFor("the refresh with the strike", () -> activity.findViewById(R.id.alert_container).getVisibility() == View.VISIBLE);
 
         assertTrue(text(activity, R.id.time_until_safe_text).matches("0:0\\d"));
         waitFor("the end of the countdown",

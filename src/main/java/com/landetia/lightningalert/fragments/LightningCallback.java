@@ -26,7 +26,8 @@ class LightningCallback implements Callback<AllLightningFeatures> {
     }
 
     public void onLightningLoaded(AllLightningFeatures allLightningFeatures, retrofit.client.Response response) {
-        if (fragment.isAdded()) {
+        // A paused map ignores the strikes; its onResume() loads them again.
+        if (fragment.isResumed()) {
             MainActivity main = ((MainActivity) fragment.getActivity());
 
             // Stops the old pulses before the new markers are drawn.

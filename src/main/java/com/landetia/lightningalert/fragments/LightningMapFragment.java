@@ -400,7 +400,8 @@ public class LightningMapFragment extends com.google.android.gms.maps.SupportMap
 
     /** Updates the map with a marker at the indexed {@link LightningFeature}. */
     public void showFeatureAt(AllLightningFeatures lightning, int ourIndex, long requestTime) {
-        if (getMap() != null) {
+        // A paused fragment ends the chain; onResume() loads the strikes again.
+        if (getMap() != null && isResumed()) {
 
             // Once every feature has been shown, the chain is complete.
             boolean popsFinished = ourIndex >= lightning.features.size();
@@ -430,7 +431,7 @@ public class LightningMapFragment extends com.google.android.gms.maps.SupportMap
             }
 
             // A separate Handler from the field, so removing callbacks from the field handler
-            // leaves this chain running.
+            // leaves this chain running until its next step finds the fragment paused.
             Handler handler = new Handler();
             // One marker per posted message, each 1 ms apart, instead of all in one loop.
             handler.postDelayed(new FeatureDelayRunnable(this, lightning, ourIndex, requestTime), 1);

@@ -28,6 +28,11 @@ class LocationFetchCallback implements Callback<AllLocationFeatures> {
         if (fragment.isAdded()) {
 
             dialog.dismiss();
+            // Without a location to select, the error dialog shows and the cache stays, as on failure.
+            if (allLocations.features.isEmpty()) {
+                AlertDialogs.showErrorDialog(fragment.getActivity());
+                return;
+            }
 
             CacheManager.getInstance().setLocations(allLocations);
             // The first location becomes the selected one, so the response must hold at least one

@@ -174,8 +174,8 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.On
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides any keyboard the search view left open.
         imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
-        // disconnect only runs on a live connection.
-        if (apiClient.isConnected()) {
+        // disconnect runs on a live or pending connection.
+        if (apiClient.isConnected() || apiClient.isConnecting()) {
             apiClient.disconnect();
         }
     }

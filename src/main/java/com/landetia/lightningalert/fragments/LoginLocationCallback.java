@@ -21,6 +21,11 @@ class LoginLocationCallback implements Callback<AllLocationFeatures> {
 
     public void onLocationsLoaded(AllLocationFeatures allLocations, Response response) {
         if (fragment.isAdded()) {
+            // Without a location to select, the user stays on the login screen with an error dialog.
+            if (allLocations.features.isEmpty()) {
+                AlertDialogs.showErrorDialog(fragment.getActivity());
+                return;
+            }
             CacheManager.getInstance().setLocations(allLocations);
             // Needs a non-empty location list, because index 0 is selected.
             CacheManager.getInstance().setSelectedLocation(allLocations.features.get(0));

@@ -151,8 +151,9 @@ public class StatusFragment extends BaseFragment {
 
 	public void updateAlertVisibility() {
 		if (nearestStrike != null) {
-			startCountdown();
+			// Shown first, so a countdown that has already run out hides it again.
 			mAlertContainer.setVisibility(View.VISIBLE);
+			startCountdown();
 		} else {
 			stopCountdown();
 			mAlertContainer.setVisibility(View.GONE);

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' GoogleApiClient (a device service that can't run here): connect
-// always succeeds and calls onConnected back on the main thread.
+// always succeeds and calls onConnected back on the main thread, unless disconnect comes first.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -55,6 +55,7 @@ public class GoogleApiClient {
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
     private boolean connected;
+    private boolean connecting;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         this.context = context;
@@ -62,9 +63,14 @@ public class GoogleApiClient {
     }
 
     public void connect() {
+        connecting = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!connecting) {
+                    return;
+                }
+                connecting = false;
                 connected = true;
                 for (ConnectionCallbacks callback : callbacks) {
                     callback.onConnected(null);
@@ -77,8 +83,13 @@ public class GoogleApiClient {
         return connected;
     }
 
+    public boolean isConnecting() {
+        return connecting;
+    }
+
     public void disconnect() {
         connected = false;
+        connecting = false;
     }
 
     public Context getContext() {
