@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 /**
  * Binds the action bar views. Every id must exist in the layout passed as source, or inject fails.
  */
-public class MainActivity$ActionBarViewHolder$$ViewInjector<T extends MainActivity$ActionBarViewHolder> implements ButterKnife.Injector<T> {
+public class MainActivity$ActionBarViewHolder$$ViewInjector<T extends MainActivity.ActionBarViewHolder> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.center_layout, "field 'mCenterLayout'");

@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity implements NavigationCallbac
     @InjectView(R.id.max_lightning_pop_up) View mMaxLightningPopup;
     @InjectView(R.id.location_name_text) TextView mLocationName;
 
-    private MainActivity$ActionBarViewHolder actionBarHolder;
+    private ActionBarViewHolder actionBarHolder;
 
 	
 	////////////////////////////////
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements NavigationCallbac
         actionBar.setDisplayShowTitleEnabled(false);
 
         View actionBarLayout = actionBar.getCustomView();
-        actionBarHolder = new MainActivity$ActionBarViewHolder(this, actionBarLayout);
+        actionBarHolder = new ActionBarViewHolder(this, actionBarLayout);
         // A non-empty title hides the center and right layouts so the title stands alone. A null
         // or empty title shows them.
         if(title !=null && !title.equals(""))
@@ -303,5 +303,26 @@ public class MainActivity extends AppCompatActivity implements NavigationCallbac
         // show the default fragment
         replaceFragment(new LightningMapFragment());
         showStatusBar();
+    }
+
+    /**
+     * Holds the views of one action bar layout. setupActionBar makes a new holder each time it runs.
+     */
+    public static class ActionBarViewHolder {
+        @InjectView(R.id.center_layout)
+        View mCenterLayout;
+        @InjectView(R.id.right_layout)
+        View mRightLayout;
+        @InjectView(R.id.ab_title)
+        TextView mActionBarTitle;
+        @InjectView(R.id.total_lightning_strikes_text)
+        TextView mTotalStrikesText;
+        final MainActivity activity;
+
+        public ActionBarViewHolder(MainActivity screen, View actionBarLayout)
+        {
+            this.activity = screen;
+            ButterKnife.inject(this, actionBarLayout);
+        }
     }
 }

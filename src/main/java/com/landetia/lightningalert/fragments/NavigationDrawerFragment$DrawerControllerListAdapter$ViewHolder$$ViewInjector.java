@@ -11,7 +11,7 @@ import com.landetia.lightningalert.R;
  * Binds the title and icon views of one drawer row. findRequiredView fails if the row layout lacks
  * either id.
  */
-public class NavigationDrawerFragment$DrawerControllerListAdapter$ViewHolder$$ViewInjector<T extends NavigationDrawerFragment$DrawerControllerListAdapter$ViewHolder>
+public class NavigationDrawerFragment$DrawerControllerListAdapter$ViewHolder$$ViewInjector<T extends NavigationDrawerFragment.DrawerControllerListAdapter.ViewHolder>
 		implements ButterKnife.Injector<T> {
 	@Override
 	public void inject(final Finder finder, final T target, final Object source) {

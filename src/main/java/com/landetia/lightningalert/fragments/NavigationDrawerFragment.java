@@ -1,6 +1,7 @@
 package com.landetia.lightningalert.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -13,7 +14,13 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
 
 import com.landetia.lightningalert.R;
 
@@ -194,7 +201,7 @@ public class NavigationDrawerFragment extends Fragment {
 		// Row order defines the positions passed to onSectionSelected: 0 location, 1 settings, 2
 		// faq, 3 about, 4 a blank spacer with no title, 5 logout. The adapter disables position 4
 		// by number, so reordering these rows must update isEnabled too.
-		final NavigationDrawerFragment$DrawerControllerListAdapter adapter = new NavigationDrawerFragment$DrawerControllerListAdapter(
+		final DrawerControllerListAdapter adapter = new DrawerControllerListAdapter(
 			this, getActivity(), 0, new NavigationItem[]{
 			new NavigationItem(NavigationDrawerFragment.this, R.drawable.nav_locations, getString(R.string.location)),
 			new NavigationItem(NavigationDrawerFragment.this, R.drawable.nav_settings, getString(R.string.settings)),
@@ -241,5 +248,73 @@ public class NavigationDrawerFragment extends Fragment {
 			getActivity().onBackPressed();
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	/**
+	 * The resource argument is never used for rows, because getView inflates item_drawer_controller
+	 * itself.
+	 */
+	public static class DrawerControllerListAdapter extends ArrayAdapter<NavigationItem> {
+		final NavigationDrawerFragment fragment;
+
+		public DrawerControllerListAdapter(final NavigationDrawerFragment fragment,
+			final Context context,
+			final int resource,
+			final NavigationItem[] objects) {
+			super(context, resource, objects);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean areAllItemsEnabled() {
+			// Must be false for the list to consult isEnabled per row.
+			return false;
+		}
+
+		@Override
+		public boolean isEnabled(final int position) {
+			// Position 4 is the blank spacer row; disabling it makes it unclickable and unselectable.
+			return position != 4;
+		}
+
+		@Override
+		public View getView(final int position, final View convertView, final ViewGroup parent) {
+			final ViewHolder holder;
+			final View view;
+			if (convertView == null) {
+				// With a null parent, layout params on the row's root are not applied.
+				view = LayoutInflater.from(getContext()).inflate(R.layout.item_drawer_controller, null);
+				holder = new ViewHolder(this, view);
+				view.setTag(holder);
+			} else {
+				view = convertView;
+				// A recycled row always carries the holder set when it was first inflated.
+				holder = (ViewHolder) view.getTag();
+			}
+			final NavigationItem item = getItem(position);
+			// The value from getPosition is used as an image resource id.
+			holder.Icon.setImageResource(item.getPosition());
+			holder.Title.setText(item.getTitle());
+			return view;
+		}
+
+		/**
+		 * Built once per inflated row and stored with setTag, so recycled rows skip the view lookups.
+		 */
+		public static class ViewHolder {
+
+			final DrawerControllerListAdapter adapter;
+
+			@InjectView(R.id.title)
+			TextView Title;
+
+			@InjectView(R.id.icon)
+			ImageView Icon;
+
+			public ViewHolder(final DrawerControllerListAdapter adapter, final View view) {
+				this.adapter = adapter;
+				ButterKnife.inject(this, view);
+			}
+		}
 	}
 }
