@@ -340,7 +340,7 @@ public class LightningMapFragment extends com.google.android.gms.maps.SupportMap
             }
 
             if (SettingsManager.getInstance().getVibrateEnabled()) {
-                DeviceUtils.vibrate2(getActivity());
+                DeviceUtils.vibrate(getActivity());
             }
         }
     }

@@ -66,13 +66,13 @@ public class RemoteApiClient {
     }
 
     public void fetchLightningStrikes(Context ctx, LocationFeature currentLocationFeature, Callback<AllLightningFeatures> cb) {
-        String deviceId = DeviceUtils.getDeviceId2(ctx);
+        String deviceId = DeviceUtils.getDeviceId(ctx);
         String last30MinTimes = TimeUtils.getLast30MinInterval();
         this.getRemoteApi().getLightningStrikes(currentLocationFeature.properties.id, deviceId, last30MinTimes, cb);
     }
 
     public void fetchAllLocations(Context ctx, Callback<AllLocationFeatures> cb) {
-        String deviceId = DeviceUtils.getDeviceId2(ctx);
+        String deviceId = DeviceUtils.getDeviceId(ctx);
         this.getRemoteApi().getAllLocations(deviceId, cb);
     }
 

@@ -16,7 +16,7 @@ public class DeviceUtils {
      * A null context gives an empty string. Otherwise the telephony id is used, falling back to
      * ANDROID_ID when that id is null or empty.
      */
-    public static String getDeviceId2(Context ctx) {
+    public static String getDeviceId(Context ctx) {
         if (ctx == null) {
             return new String();
         }
@@ -38,7 +38,7 @@ public class DeviceUtils {
     /**
      * Needs the VIBRATE permission declared in the manifest.
      */
-    public static void vibrate2(Context ctx) {
+    public static void vibrate(Context ctx) {
         Vibrator v = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
 // Vibrate for 500 milliseconds
         v.vibrate(500);
