@@ -174,11 +174,11 @@ public class StatusFragment extends BaseFragment {
 		// Distance limits in meters: danger 10,000, caution 25,000, and safe takes everything
 		// beyond via Double.MAX_VALUE.
 		final StatusLevel danger = new StatusLevel(getString(R.string.danger), getString(R.string.danger_description), getResources()
-			.getColor(R.color.status_alert), 10000.0);
+			.getColor(R.color.status_alert), STRIKE_TOO_CLOSE_THRESHOLD);
 		statuses.add(danger);
 		textStatuses.add(danger);
 		// The caution text formats 10,000 m in the user's chosen units, along with their symbol.
-		final StatusLevel caution = new StatusLevel(getString(R.string.caution), String.format(getString(R.string.caution_description), SettingsManager.getInstance().getUnits().convertFromMeters(1000 * 10D), SettingsManager.getInstance().getUnits().getAbbreviation()), getResources()
+		final StatusLevel caution = new StatusLevel(getString(R.string.caution), String.format(getString(R.string.caution_description), SettingsManager.getInstance().getUnits().convertFromMeters(STRIKE_TOO_CLOSE_THRESHOLD), SettingsManager.getInstance().getUnits().getAbbreviation()), getResources()
 			.getColor(R.color.status_caution), 25000.0);
 		statuses.add(caution);
 		textStatuses.add(caution);

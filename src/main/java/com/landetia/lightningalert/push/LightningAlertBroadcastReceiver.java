@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.parse.ParsePushBroadcastReceiver;
+import com.landetia.lightningalert.R;
 import com.landetia.lightningalert.settings.SettingsManager;
 
 /**
@@ -25,7 +26,7 @@ public class LightningAlertBroadcastReceiver extends ParsePushBroadcastReceiver 
 
         SettingsManager.init(context);
         if (SettingsManager.getInstance().getSoundsEnabled()) {
-            notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131034113");
+            notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.thunder);
         }
 
         if (SettingsManager.getInstance().getVibrateEnabled()) {
