@@ -11,19 +11,19 @@ class MarkerClickListener implements com.google.android.gms.maps.GoogleMap.OnMar
     /**
      * Clicking the selected marker again deselects it; clicking another moves the selection.
      */
-    @Override public boolean onMarkerClick(com.google.android.gms.maps.model.Marker selectedMarker) {
+    @Override public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
 
         // If another marker is selected, de-select it, and if this is it, then clear and stop
         if (fragment.selectedMarker != null) {
             fragment.selectedMarker.hideInfoWindow();
-            if (fragment.selectedMarker.equals(selectedMarker)) {
+            if (fragment.selectedMarker.equals(marker)) {
                 fragment.selectedMarker = null;
                 return true;
             }
         }
 
-        selectedMarker.showInfoWindow();
-        fragment.selectedMarker = selectedMarker;
+        marker.showInfoWindow();
+        fragment.selectedMarker = marker;
 
         // Returns true in every case.
         return true;

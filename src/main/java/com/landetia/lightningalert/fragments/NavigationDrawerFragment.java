@@ -292,8 +292,7 @@ public class NavigationDrawerFragment extends Fragment {
 				holder = (ViewHolder) view.getTag();
 			}
 			final NavigationItem item = getItem(position);
-			// The value from getPosition is used as an image resource id.
-			holder.Icon.setImageResource(item.getPosition());
+			holder.Icon.setImageResource(item.getIcon());
 			holder.Title.setText(item.getTitle());
 			return view;
 		}

@@ -1,23 +1,23 @@
 package com.landetia.lightningalert.fragments;
 
 /**
- * A drawer entry's list position and title.
+ * A drawer entry's icon and title.
  */
 class NavigationItem {
 
     final NavigationDrawerFragment fragment;
 
-    private int position;
+    private int icon;
     private String title;
 
-    public NavigationItem(NavigationDrawerFragment fragment, int position, String title) {
+    public NavigationItem(NavigationDrawerFragment fragment, int icon, String title) {
         this.fragment = fragment;
-        this.position = position;
+        this.icon = icon;
         this.title = title;
     }
 
-    public int getPosition() {
-        return position;
+    public int getIcon() {
+        return icon;
     }
 
     public String getTitle() {
