@@ -12,9 +12,9 @@ class LoginClickListener extends DebouncingOnClickListener {
     final LoginFragment$$ViewInjector injector;
     final LoginFragment fragment;
 
-    LoginClickListener(LoginFragment$$ViewInjector loginFragment$$ViewInjector,
+    LoginClickListener(LoginFragment$$ViewInjector viewInjector,
             LoginFragment loginFragment) {
-        injector = loginFragment$$ViewInjector;
+        injector = viewInjector;
         fragment = loginFragment;
     }
 

@@ -10,9 +10,9 @@ class SettingsCheckListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsFragment$$ViewInjector injector;
     final SettingsFragment fragment;
 
-    SettingsCheckListener(SettingsFragment$$ViewInjector settingsFragment$$ViewInjector,
+    SettingsCheckListener(SettingsFragment$$ViewInjector viewInjector,
             SettingsFragment settingsFragment) {
-        injector = settingsFragment$$ViewInjector;
+        injector = viewInjector;
         fragment = settingsFragment;
     }
 

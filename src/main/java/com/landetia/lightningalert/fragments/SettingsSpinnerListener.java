@@ -11,9 +11,9 @@ class SettingsSpinnerListener implements AdapterView.OnItemSelectedListener {
     final SettingsFragment$$ViewInjector injector;
     final SettingsFragment fragment;
 
-    SettingsSpinnerListener(SettingsFragment$$ViewInjector settingsFragment$$ViewInjector,
+    SettingsSpinnerListener(SettingsFragment$$ViewInjector viewInjector,
             SettingsFragment settingsFragment) {
-        injector = settingsFragment$$ViewInjector;
+        injector = viewInjector;
         fragment = settingsFragment;
     }
 

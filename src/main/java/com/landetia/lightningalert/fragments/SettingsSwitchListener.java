@@ -10,9 +10,9 @@ class SettingsSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsFragment$$ViewInjector injector;
     final SettingsFragment fragment;
 
-    SettingsSwitchListener(SettingsFragment$$ViewInjector settingsFragment$$ViewInjector,
+    SettingsSwitchListener(SettingsFragment$$ViewInjector viewInjector,
             SettingsFragment settingsFragment) {
-        injector = settingsFragment$$ViewInjector;
+        injector = viewInjector;
         fragment = settingsFragment;
     }
 

@@ -10,9 +10,9 @@ class SettingsToggleListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsFragment$$ViewInjector injector;
     final SettingsFragment fragment;
 
-    SettingsToggleListener(SettingsFragment$$ViewInjector settingsFragment$$ViewInjector,
+    SettingsToggleListener(SettingsFragment$$ViewInjector viewInjector,
             SettingsFragment settingsFragment) {
-        injector = settingsFragment$$ViewInjector;
+        injector = viewInjector;
         fragment = settingsFragment;
     }
 

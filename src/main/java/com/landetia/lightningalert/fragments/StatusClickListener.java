@@ -12,9 +12,9 @@ class StatusClickListener extends DebouncingOnClickListener {
     final StatusFragment$$ViewInjector injector;
     final StatusFragment fragment;
 
-    StatusClickListener(StatusFragment$$ViewInjector statusFragment$$ViewInjector,
+    StatusClickListener(StatusFragment$$ViewInjector viewInjector,
             StatusFragment statusFragment) {
-        injector = statusFragment$$ViewInjector;
+        injector = viewInjector;
         fragment = statusFragment;
     }
 
