@@ -72,7 +72,7 @@ public class DistanceLabelDrawable extends ShapeDrawable {
         // Align.CENTER centers the text on the middle x.
         canvas.drawText(label, 
     			canvas.getWidth() / 2, 
-    			(float) (canvas.getHeight() - (canvas.getHeight() / 4)), 
+    			canvas.getHeight() - (canvas.getHeight() / 4), 
     			labelPaint);
     }
 

@@ -107,11 +107,9 @@ public class LightningPinDrawable extends ShapeDrawable
 		// get the "percent" opacity from this lightning pin [0.0, 1.0]
 		float percentVisible = 1 - (timeSinceStrike / FADE_DURATION);
 		
-		// invert and scale over the alpha spectrum
-		float peakAlphaScale = (percentVisible * 1.0f);
 		// The fade is linear: a strike 15 minutes old gives 0.5 and alpha 127. Strikes over 30
 		// minutes old go negative and clamp to 0. Future timestamps exceed 255 and clamp to 255.
-		int alphaWithinRange = (int)(MAX_ALPHA * peakAlphaScale);
+		int alphaWithinRange = (int)(MAX_ALPHA * percentVisible);
 		
 		// clamp at min/max
 		return Math.max(Math.min(alphaWithinRange, MAX_ALPHA), 0);

@@ -12,7 +12,7 @@ import com.landetia.lightningalert.R;
 import com.landetia.lightningalert.util.DeviceUtils;
 import com.landetia.lightningalert.util.LocaleUtils;
 
-public class AboutFragment extends com.landetia.lightningalert.fragments.BaseFragment {
+public class AboutFragment extends BaseFragment {
 
     @InjectView(R.id.webview) WebView mWebView;
 
@@ -21,7 +21,7 @@ public class AboutFragment extends com.landetia.lightningalert.fragments.BaseFra
                              Bundle savedInstanceState) {
         // The title is the about label followed by the version, e.g. v1.01(10).
         title = String.format("%s %s", getString(R.string.about), DeviceUtils.getVersionString());
-        return super.inflateLayout(com.landetia.lightningalert.R.layout.fragment_about, inflater, container);
+        return super.inflateLayout(R.layout.fragment_about, inflater, container);
     }
 
     @Override

@@ -14,14 +14,14 @@ import com.landetia.lightningalert.util.LocaleUtils;
 /**
  * Shows the localized FAQ page in a web view under the faq title.
  */
-public class FaqFragment extends com.landetia.lightningalert.fragments.BaseFragment {
+public class FaqFragment extends BaseFragment {
 
     @InjectView(R.id.webview) WebView mWebView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflateWithTitle(com.landetia.lightningalert.R.string.faq, com.landetia.lightningalert.R.layout.fragment_faq, inflater, container);
+        View v = inflateWithTitle(R.string.faq, R.layout.fragment_faq, inflater, container);
 
         String languageCode = LocaleUtils.getLanguageCode();
         // Loads faq/fr.html or faq/en.html from the app assets.

@@ -25,7 +25,7 @@ class LightningCallback implements Callback<AllLightningFeatures> {
         this.requestTime = requestTime;
     }
 
-    public void onLightningLoaded(AllLightningFeatures allLightningFeatures, retrofit.client.Response response) {
+    public void onLightningLoaded(AllLightningFeatures allLightningFeatures, Response response) {
         // A paused map ignores the strikes; its onResume() loads them again.
         if (fragment.isResumed()) {
             MainActivity main = ((MainActivity) fragment.getActivity());

@@ -116,7 +116,7 @@ public class LocationFragment extends BaseFragment implements GoogleApiClient.On
         if (args != null && args.getBoolean("MustRefreshLocations")) {
             refreshLocations();
         }
-        return super.inflateWithTitle(R.string.location, com.landetia.lightningalert.R.layout.fragment_location, inflater, container);
+        return super.inflateWithTitle(R.string.location, R.layout.fragment_location, inflater, container);
     }
 
     @Override

@@ -25,8 +25,7 @@ public class LoginFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = super.inflateWithTitle(R.string.login, R.layout.fragment_login, inflater, container);
-        return v;
+        return super.inflateWithTitle(R.string.login, R.layout.fragment_login, inflater, container);
     }
 
     @Override

@@ -126,7 +126,7 @@ public class NavigationDrawerFragment extends Fragment {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final android.app.Activity activity = getActivity();
+		final Activity activity = getActivity();
 		final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
 		userLearnedDrawer = sp.getBoolean(PREF_USER_LEARNED_DRAWER, false);
 		if (savedInstanceState != null) {

@@ -47,8 +47,7 @@ public class RemoteApiClient {
         RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint(System.getProperty("lightning.api.endpoint", "https://lightning-api.example/ltgjson/api/v1/bbox"));
         builder.setRequestInterceptor(new AuthInterceptor(this));
 
-        RemoteApi remoteApi = builder.build().create(RemoteApi.class);
-        return remoteApi;
+        return builder.build().create(RemoteApi.class);
     }
 
     private void savePreferences() {

@@ -18,7 +18,7 @@ public class DeviceUtils {
      */
     public static String getDeviceId(Context ctx) {
         if (ctx == null) {
-            return new String();
+            return "";
         }
 
         final TelephonyManager telephonyManager = ((TelephonyManager) ctx

@@ -45,7 +45,7 @@ public class LightningStatusTextView extends TextView {
         float elapsedMs = nowTimeMs - strikeTimeMs;
 
         // Calculate what our percent of fade requirement is.
-        float fadeRatio = (elapsedMs / fadeWindowMs) * 1.0f;
+        float fadeRatio = elapsedMs / fadeWindowMs;
 
         // Calculate the actual alpha and set the background color of this view.
         float alpha = (1.0f - fadeRatio) * maxAlpha;
