@@ -4,6 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -189,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements NavigationCallbac
 
     public void setupActionBar()
     {
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setNavigationMode(0);
         actionBar.setCustomView(R.layout.action_bar_home);
         actionBar.setDisplayShowCustomEnabled(true);

@@ -3,10 +3,11 @@ package com.landetia.lightningalert.fragments;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-class DrawerToggleListener extends android.support.v4.app.ActionBarDrawerToggle {
+class DrawerToggleListener extends ActionBarDrawerToggle {
 
     final NavigationDrawerFragment fragment;
 

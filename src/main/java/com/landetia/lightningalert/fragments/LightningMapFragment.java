@@ -9,8 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
 import com.landetia.lightningalert.CacheManager;
@@ -36,7 +41,7 @@ import java.util.List;
  * the alert and warning range circles. The strikes are reloaded every minute, and markers of new
  * strikes pulse up and down.
  */
-public class LightningMapFragment extends com.google.android.gms.maps.SupportMapFragment {
+public class LightningMapFragment extends SupportMapFragment {
 
     /** How often to refresh the strikes. */
     private static final long REFRESH_INTERVAL_MS = 60 * 1000L;
@@ -84,8 +89,8 @@ public class LightningMapFragment extends com.google.android.gms.maps.SupportMap
     /**
      * Clicking a marker toggles it as the selected one.
      */
-    private com.google.android.gms.maps.GoogleMap.OnMarkerClickListener markerClickListener = new MarkerClickListener(this);
-    com.google.android.gms.maps.model.Marker selectedMarker;
+    private GoogleMap.OnMarkerClickListener markerClickListener = new MarkerClickListener(this);
+    Marker selectedMarker;
 
     /**
      * Resets the selection, since a new map has no selected marker.
@@ -364,8 +369,8 @@ public class LightningMapFragment extends com.google.android.gms.maps.SupportMap
         if (getMap() != null) {
             drawRangeCircles();
             // Zoom level 9 around the selected location; the callback starts the refresh cycle.
-            com.google.android.gms.maps.CameraUpdate cameraUpdate =
-                    com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(getCenterLatLng(), 9.0f);
+            CameraUpdate cameraUpdate =
+                    CameraUpdateFactory.newLatLngZoom(getCenterLatLng(), 9.0f);
             getMap().animateCamera(cameraUpdate, new MapReadyCallback(this));
         }
     }
@@ -414,7 +419,7 @@ public class LightningMapFragment extends com.google.android.gms.maps.SupportMap
             }
 
             LightningFeature feature = lightning.features.get(ourIndex);
-            com.google.android.gms.maps.model.Marker marker = getMap()
+            Marker marker = getMap()
                     .addMarker(createMarkerOptions(feature));
 
             // Only strikes newer than the last seen time pulse.

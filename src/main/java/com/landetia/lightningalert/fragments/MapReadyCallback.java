@@ -1,6 +1,8 @@
 package com.landetia.lightningalert.fragments;
 
-class MapReadyCallback implements com.google.android.gms.maps.GoogleMap.CancelableCallback {
+import com.google.android.gms.maps.GoogleMap;
+
+class MapReadyCallback implements GoogleMap.CancelableCallback {
 
     final LightningMapFragment fragment;
 

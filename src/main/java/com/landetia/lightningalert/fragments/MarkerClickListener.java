@@ -1,6 +1,9 @@
 package com.landetia.lightningalert.fragments;
 
-class MarkerClickListener implements com.google.android.gms.maps.GoogleMap.OnMarkerClickListener {
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
+class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
 
     final LightningMapFragment fragment;
 
@@ -11,7 +14,7 @@ class MarkerClickListener implements com.google.android.gms.maps.GoogleMap.OnMar
     /**
      * Clicking the selected marker again deselects it; clicking another moves the selection.
      */
-    @Override public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
+    @Override public boolean onMarkerClick(Marker marker) {
 
         // If another marker is selected, de-select it, and if this is it, then clear and stop
         if (fragment.selectedMarker != null) {

@@ -9,6 +9,8 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -26,7 +28,7 @@ import com.landetia.lightningalert.R;
 
 /**
  * Drawer menu fragment. The host activity must implement NavigationCallback, which onAttach
- * enforces, and must also be an android.support.v7.app.AppCompatActivity, because getActionBar casts to it. The
+ * enforces, and must also be an AppCompatActivity, because getActionBar casts to it. The
  * selected row survives recreation through the saved instance state.
  */
 public class NavigationDrawerFragment extends Fragment {
@@ -167,7 +169,7 @@ public class NavigationDrawerFragment extends Fragment {
 	 * point.
 	 */
 	public void setActionBarState(final boolean enabled) {
-		final android.support.v7.app.ActionBar actionBar = getActionBar();
+		final ActionBar actionBar = getActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(enabled);
 		actionBar.setHomeButtonEnabled(enabled);
 	}
@@ -216,8 +218,8 @@ public class NavigationDrawerFragment extends Fragment {
 		return view;
 	}
 
-	private android.support.v7.app.ActionBar getActionBar() {
-		return ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
+	private ActionBar getActionBar() {
+		return ((AppCompatActivity) getActivity()).getSupportActionBar();
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.landetia.lightningalert.fragments;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * One pulsing marker with its fixed baseline and current direction.
@@ -13,9 +14,9 @@ class PulsingMarker {
     float pulseDirection;
 
     LatLng position;
-    com.google.android.gms.maps.model.Marker marker;
+    Marker marker;
 
-    PulsingMarker(LightningMapFragment fragment, LatLng position, com.google.android.gms.maps.model.Marker marker) {
+    PulsingMarker(LightningMapFragment fragment, LatLng position, Marker marker) {
         this.fragment = fragment;
         // Copied so the baseline stays put while the marker moves.
         this.position = new LatLng(position.latitude, position.longitude);
