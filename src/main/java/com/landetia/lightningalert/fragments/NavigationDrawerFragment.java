@@ -90,33 +90,12 @@ public class NavigationDrawerFragment extends Fragment {
 				R.drawable.ic_drawer, /* nav drawer image to replace 'Up' caret */
 				R.string.navigation_drawer_open, /* "open drawer" description for accessibility */
 				R.string.navigation_drawer_close /* "close drawer" description for accessibility */
-		) {
-			@Override
-			public void onDrawerClosed(final View drawerView) {
-				super.onDrawerClosed(drawerView);
-				if (!isAdded()) {
-					return;
-				}
-			}
-
-			@Override
-			public void onDrawerOpened(final View drawerView) {
-				super.onDrawerOpened(drawerView);
-				if (!isAdded()) {
-					return;
-				}
-			}
-		};
+		);
 		if (!userLearnedDrawer && !fromSavedInstanceState) {
 		}
 		// Posting defers syncState until the queued UI work ahead of it has run, so the indicator
 		// reads the drawer state after the current setup has finished.
-		this.drawerLayout.post(new Runnable() {
-			@Override
-			public void run() {
-				drawerToggle.syncState();
-			}
-		});
+		this.drawerLayout.post(new DrawerRunnable(this));
 		this.drawerLayout.setDrawerListener(drawerToggle);
 	}
 
