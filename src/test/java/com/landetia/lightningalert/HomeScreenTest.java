@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** The lightning map (job 4) and its alerts (job 5). */
+/** The lightning map and its alerts. */
 public class HomeScreenTest extends AppTest {
 
     /** Waits for all the markers: the two range labels, then one a strike. */

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The drawer, back and logout (job 7), settings (job 8), FAQ and About (job 9). */
+/** The drawer, back and logout, settings, FAQ and About. */
 public class NavigationTest extends AppTest {
 
     private static String title(MainActivity activity) {

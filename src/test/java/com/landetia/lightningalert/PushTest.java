@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The push subscription (job 10), push notifications (job 11) and French (job 12). */
+/** The push subscription, push notifications and French. */
 public class PushTest extends AppTest {
 
     private static final String ALERT = "{\"alert\":\"Lightning 5 km from Ottawa\",\"title\":\"Lightning Alert\"}";

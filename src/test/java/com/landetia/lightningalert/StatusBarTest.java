@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** The status bar under the map (job 6). */
+/** The status bar under the map. */
 public class StatusBarTest extends AppTest {
 
     private static String text(MainActivity activity, int id) {
