@@ -39,27 +39,27 @@ class LocationListAdapter extends BaseExpandableListAdapter {
         this.primaryFeatures = primaryFeatures;
     }
 
-    @Override public Object getChild(int i, int i2) {
+    @Override public Object getChild(int groupPosition, int childPosition) {
         // With two groups, group 0 is the primary list and group 1 the secondary; with one group,
         // every index reads the secondary list.
         if (getGroupCount() == 2) {
-            if (i == 0) {
-                return primaryFeatures.get(i2);
+            if (groupPosition == 0) {
+                return primaryFeatures.get(childPosition);
             }
-            return secondaryFeatures.get(i2);
+            return secondaryFeatures.get(childPosition);
         }
 
-        return secondaryFeatures.get(i2);
+        return secondaryFeatures.get(childPosition);
     }
 
     /**
      * All ids are 0, which hasStableIds() returning false keeps consistent.
      */
-    @Override public long getChildId(int i, int i2) {
+    @Override public long getChildId(int groupPosition, int childPosition) {
         return 0;
     }
 
-    @Override public View getChildView(int i, int i2, boolean b, View view, ViewGroup viewGroup) {
+    @Override public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent) {
         TextView text;
         // The TextView is kept as the view's tag so a recycled view skips the lookup.
         if (view == null) {
@@ -70,21 +70,21 @@ class LocationListAdapter extends BaseExpandableListAdapter {
         }
 
         text = (TextView) view.getTag();
-        text.setText(getChild(i, i2).toString());
+        text.setText(getChild(groupPosition, childPosition).toString());
 
         return view;
     }
 
-    @Override public int getChildrenCount(int i) {
+    @Override public int getChildrenCount(int groupPosition) {
         if (getGroupCount() == 2) {
-            return i == 0 ? primaryFeatures.size() : secondaryFeatures.size();
+            return groupPosition == 0 ? primaryFeatures.size() : secondaryFeatures.size();
         }
         return secondaryFeatures.size();
     }
 
-    @Override public Object getGroup(int i) {
+    @Override public Object getGroup(int groupPosition) {
         if (getGroupCount() == 2) {
-            return i == 0 ? fragment.closestLabel : fragment.allLabel;
+            return groupPosition == 0 ? fragment.closestLabel : fragment.allLabel;
         }
         return fragment.allLabel;
     }
@@ -95,11 +95,11 @@ class LocationListAdapter extends BaseExpandableListAdapter {
         return primaryFeatures == null ? 1 : 2;
     }
 
-    @Override public long getGroupId(int i) {
+    @Override public long getGroupId(int groupPosition) {
         return 0;
     }
 
-    @Override public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    @Override public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
         TextView header;
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
@@ -109,7 +109,7 @@ class LocationListAdapter extends BaseExpandableListAdapter {
         }
 
         header = (TextView) view.getTag();
-        header.setText(getGroup(i).toString());
+        header.setText(getGroup(groupPosition).toString());
 
         return view;
     }
@@ -118,7 +118,7 @@ class LocationListAdapter extends BaseExpandableListAdapter {
         return false;
     }
 
-    @Override public boolean isChildSelectable(int i, int i2) {
+    @Override public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }
